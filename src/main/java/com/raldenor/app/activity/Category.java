@@ -16,11 +16,11 @@ import android.widget.ProgressBar;
 import com.raldenor.app.MainActivity;
 import com.raldenor.app.R;
 import com.raldenor.app.adapter.LanguageAdapter;
-import com.raldenor.app.utils.ApiRequestTask;
-import com.raldenor.app.utils.FavouriteStore;
-import com.raldenor.app.utils.NetworkChecker;
-import com.raldenor.app.utils.ResponseListener;
-import com.raldenor.app.utils.ToastUtil;
+import com.raldenor.app.util.ApiRequestTask;
+import com.raldenor.app.util.FavouriteStore;
+import com.raldenor.app.util.NetworkChecker;
+import com.raldenor.app.util.ResponseListener;
+import com.raldenor.app.util.ToastUtil;
 import com.raldenor.app.model.FilterItem;
 
 import java.util.ArrayList;
@@ -129,8 +129,8 @@ public class Category extends AppCompatActivity implements ResponseListener {
         setContentView(R.layout.act_category);
         Toolbar myToolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(myToolbar);
-        getSupportActionBar().b(true);
-        getSupportActionBar().c(R.drawable.ic_arrow_back);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_arrow_back);
         context = this;
         networkChecker = new NetworkChecker(context);
         languageStore = new FavouriteStore(this);

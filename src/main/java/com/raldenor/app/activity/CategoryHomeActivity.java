@@ -22,11 +22,11 @@ import com.raldenor.app.R;
 import com.raldenor.app.adapter.TextHomeAdapter;
 import com.raldenor.app.adapter.VideoHomeAdapter;
 import com.raldenor.app.adapter.ImageHomeAdapter;
-import com.raldenor.app.utils.ApiRequestTask;
-import com.raldenor.app.utils.FavouriteStore;
-import com.raldenor.app.utils.NetworkChecker;
-import com.raldenor.app.utils.ResponseListener;
-import com.raldenor.app.utils.ToastUtil;
+import com.raldenor.app.util.ApiRequestTask;
+import com.raldenor.app.util.FavouriteStore;
+import com.raldenor.app.util.NetworkChecker;
+import com.raldenor.app.util.ResponseListener;
+import com.raldenor.app.util.ToastUtil;
 import com.raldenor.app.model.StatusItem;
 
 import java.util.ArrayList;
@@ -277,8 +277,8 @@ public class CategoryHomeActivity extends AppCompatActivity implements View.OnCl
         setContentView(R.layout.act_category_home);
         Toolbar myToolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(myToolbar);
-        getSupportActionBar().b(true);
-        getSupportActionBar().c(R.drawable.ic_arrow_back);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_arrow_back);
         context = this;
         networkChecker = new NetworkChecker(context);
         languageStore = new FavouriteStore(context);

@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
@@ -105,32 +105,32 @@ public class SearchActivity extends AppCompatActivity implements ResponseListene
         tabLayout.setupWithViewPager(viewPager);
         // The casts below rely on the order in which the fragments were added above (0 video, 1
         // image, 2 text). Reorder the addFragment calls and these casts fail.
-        tabLayout.a(new TabLayout.OnTabSelectedListener() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // hand the current results to the fragment of the selected tab
                 int selectedPos = tab.getPosition();
                 if (selectedPos == 0) {
                     VideoStatusFragment fragment = (VideoStatusFragment) viewPager.getAdapter().instantiateItem(viewPager, 0);
-                    fragment.updateData(videoData);
+                    fragment.loadStatuses(videoData);
                 }
                 else if (selectedPos == 1){
                     ImageStatusFragment fragment = (ImageStatusFragment) viewPager.getAdapter().instantiateItem(viewPager, 1);
-                    fragment.updateData(imageData);
+                    fragment.loadStatuses(imageData);
                 }
                 else if (selectedPos == 2){
                     TextStatusFragment fragment = (TextStatusFragment) viewPager.getAdapter().instantiateItem(viewPager, 2);
-                    fragment.updateData(textData);
+                    fragment.loadStatuses(textData);
                 }
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
         });
     }
@@ -282,7 +282,7 @@ public class SearchActivity extends AppCompatActivity implements ResponseListene
      * fragments and titles are parallel lists, and addFragment is the only place that grows them,
      * which keeps them the same length. A position past the end throws IndexOutOfBoundsException.
      */
-    class TabPagerAdapter extends r {
+    class TabPagerAdapter extends FragmentPagerAdapter {
 
         private final List<Fragment> fragments = new ArrayList<>();
         private final List<String> titles = new ArrayList<>();
@@ -317,7 +317,7 @@ public class SearchActivity extends AppCompatActivity implements ResponseListene
 
         // While the search view is open, back closes it instead of leaving the screen.
         if (searchView.isSearchOpen()) {
-            searchView.e();
+            searchView.closeSearch();
         } else {
             super.onBackPressed();
         }
@@ -333,8 +333,8 @@ public class SearchActivity extends AppCompatActivity implements ResponseListene
 
         if (getSupportActionBar() != null) {
 
-            getSupportActionBar().b(true);
-            getSupportActionBar().a(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
         context = this;
@@ -373,7 +373,7 @@ public class SearchActivity extends AppCompatActivity implements ResponseListene
 
         searchView.setOnQueryTextListener(new MaterialSearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String query) {
+            public boolean onQueryTextSubmit(String query) {
 
                 // An empty query is rejected, so searchQuery is only ever replaced by non-empty
                 // text.
@@ -391,7 +391,7 @@ public class SearchActivity extends AppCompatActivity implements ResponseListene
             }
 
             @Override
-            public boolean b(String newText) {
+            public boolean onQueryTextChange(String newText) {
                 return false;
             }
         });
@@ -399,11 +399,11 @@ public class SearchActivity extends AppCompatActivity implements ResponseListene
         searchView.setOnSearchViewListener(new MaterialSearchView.SearchViewListener() {
 
             @Override
-            public void a() {
+            public void onSearchViewShown() {
 
             }
             @Override
-            public void b() {
+            public void onSearchViewClosed() {
                 finish();
             }
         });
@@ -412,7 +412,7 @@ public class SearchActivity extends AppCompatActivity implements ResponseListene
 
         // The query from the intent is put into the field with submit set to false, so it does not
         // start a second search.
-        searchView.d();
+        searchView.showSearch();
         searchView.setQuery(searchQuery, false);
         return super.onCreateOptionsMenu(menu);
     }

@@ -12,6 +12,7 @@ import android.widget.ProgressBar;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.crashlytics.android.Crashlytics;
+import io.fabric.sdk.android.Fabric;
 import com.raldenor.app.IntroActivity;
 import com.raldenor.app.MainActivity;
 import com.raldenor.app.R;
@@ -94,24 +95,24 @@ public class Splash extends AppCompatActivity implements ResponseListener {
 	public void showRetryDialog(String error) {
 		// One callback reruns startSplash, which re-reads the flag and waits again; the other
 		// finishes the activity.
-		new MaterialDialog.Builder(Splash.this.context).b(error).c("Try Again").d("Close").a(false)
+		new MaterialDialog.Builder(Splash.this.context).content(error).positiveText("Try Again").negativeText("Close").cancelable(false)
 				.callback(new MaterialDialog.ButtonCallback() {
 					@Override
-					public void b(MaterialDialog dialog) {
-						super.b(dialog);
+					public void onPositive(MaterialDialog dialog) {
+						super.onPositive(dialog);
 
 						startSplash();
 					}
 
 					@Override
-					public void c(MaterialDialog dialog) {
-						super.c(dialog);
+					public void onNegative(MaterialDialog dialog) {
+						super.onNegative(dialog);
 
 						finish();
 					}
 				}
 
-				).c();
+				).show();
 	}
 
 
@@ -165,23 +166,23 @@ public class Splash extends AppCompatActivity implements ResponseListener {
 
 	//no internet dialog to show when no internet available
 	public void showNoInternetDialog() {
-		new MaterialDialog.Builder(Splash.this.context).a("No Internet Connection")
-				.b("Please check your internet connection").c("Try Again").d("Close").a(false)
+		new MaterialDialog.Builder(Splash.this.context).title("No Internet Connection")
+				.content("Please check your internet connection").positiveText("Try Again").negativeText("Close").cancelable(false)
 				.callback(new MaterialDialog.ButtonCallback() {
 					@Override
-					public void b(MaterialDialog dialog) {
-						super.b(dialog);
+					public void onPositive(MaterialDialog dialog) {
+						super.onPositive(dialog);
 						startSplash();
 					}
 
 					@Override
-					public void c(MaterialDialog dialog) {
-						super.c(dialog);
+					public void onNegative(MaterialDialog dialog) {
+						super.onNegative(dialog);
 						finish();
 					}
 				}
 
-				).c();
+				).show();
 	}
 
 
@@ -189,7 +190,7 @@ public class Splash extends AppCompatActivity implements ResponseListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		b.a.a.a.c_2.a(this, new Crashlytics());
+		Fabric.with(this, new Crashlytics());
 
 
 		// requestWindowFeature has to run before setContentView, or the window feature cannot be

@@ -25,9 +25,9 @@ public class CategoryAdapter extends RecyclerView.Adapter {
     private List<FilterItem> categories;
     private Context context;
     private FavouriteStore favourites;
-    android.support.v4.app.i fragment;
+    android.support.v4.app.Fragment fragment;
 
-    public CategoryAdapter(List<FilterItem> items, Context ctx, android.support.v4.app.i f){
+    public CategoryAdapter(List<FilterItem> items, Context ctx, android.support.v4.app.Fragment f){
         this.categories=items;
         this.context = ctx;
         this.fragment=f;
@@ -66,7 +66,7 @@ public class CategoryAdapter extends RecyclerView.Adapter {
         vh.titleView.setText(category.getTitle());
         // Selection must not be null here. Any value other than "1" draws the unselected colour
         // and icon.
-        if(category.getSelection().equals("1")){
+        if(category.getSelected().equals("1")){
             vh.titleView.setTextColor(context.getResources().getColor(R.color.colorPrimary));
             vh.iconView.setImageResource(R.drawable.ic_check_circle);
         }else{
@@ -82,9 +82,9 @@ public class CategoryAdapter extends RecyclerView.Adapter {
                     for (int i = 0; i < categories.size(); i++) {
                         item = categories.get(i);
                         if (i == 0) {
-                            item.setSelection("1");
+                            item.setSelected("1");
                         } else {
-                            item.setSelection("");
+                            item.setSelected("");
                         }
                     }
                     // The adapter never calls notifyDataSetChanged itself, so rows change only
@@ -100,12 +100,12 @@ public class CategoryAdapter extends RecyclerView.Adapter {
                 }else{
                     // Tapping a selected entry turns it off. The scan below then looks for any
                     // entry whose selection is still non-empty.
-                    if(category.getSelection().equals("1")){
-                        category.setSelection("");
+                    if(category.getSelected().equals("1")){
+                        category.setSelected("");
                         boolean flag = false;
                         for (int loop = 0; loop < categories.size(); loop++) {
                             item = categories.get(loop);
-                            if(!item.getSelection().equals("")){
+                            if(!item.getSelected().equals("")){
                                 flag = true;
                             }
                         }
@@ -114,9 +114,9 @@ public class CategoryAdapter extends RecyclerView.Adapter {
                             for (int j = 0; j < categories.size(); j++) {
                                 item = categories.get(j);
                                 if (j == 0) {
-                                    item.setSelection("1");
+                                    item.setSelected("1");
                                 } else {
-                                    item.setSelection("");
+                                    item.setSelected("");
                                 }
                             }
                         }
@@ -125,9 +125,9 @@ public class CategoryAdapter extends RecyclerView.Adapter {
                         // selected together with others, while several specific entries can be.
                         // categories.get(0) needs a non-empty list, which holds because a row was
                         // tapped.
-                        category.setSelection("1");
+                        category.setSelected("1");
                         item = categories.get(0);
-                        item.setSelection("");
+                        item.setSelected("");
                     }
                     if(fragment instanceof VideoStatusFragment){
                         ((VideoStatusFragment) fragment).notifyLanguageAdapter();

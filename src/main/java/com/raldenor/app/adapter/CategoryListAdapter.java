@@ -24,7 +24,7 @@ public class CategoryListAdapter extends RecyclerView.Adapter {
     private Context context;
     private List<FilterItem> items;
     private FavouriteStore languageStore;
-    android.support.v4.app.i listener;
+    android.support.v4.app.Fragment listener;
 
     /**
      * Note: Constructor to set required data to display
@@ -32,7 +32,7 @@ public class CategoryListAdapter extends RecyclerView.Adapter {
      * @param items   category list
      * @param context current context
      */
-    public CategoryListAdapter(List<FilterItem> items, Context context, android.support.v4.app.i listener) {
+    public CategoryListAdapter(List<FilterItem> items, Context context, android.support.v4.app.Fragment listener) {
         this.items = items;
         this.context = context;
         this.listener = listener;
@@ -83,7 +83,7 @@ public class CategoryListAdapter extends RecyclerView.Adapter {
         // set category name to title label
         v.title.setText(item.getTitle());
         // check the item is selected or not
-        if (item.getState().equals("1")) {
+        if (item.getSelected().equals("1")) {
             v.title.setTextColor(context.getResources().getColor(R.color.colorPrimary));
             v.icon.setImageResource(R.drawable.ic_check_circle);
         } else {
@@ -100,7 +100,7 @@ public class CategoryListAdapter extends RecyclerView.Adapter {
                 // the item with id "0" resets the selection to the first item only
                 if (item.getId().equals("0")) {
                     for (int i = 0; i < items.size(); i++) {
-                        items.get(i).setState(i == 0 ? "1" : "");
+                        items.get(i).setSelected(i == 0 ? "1" : "");
                     }
                     // Only these three fragment types get a refresh. With any other listener the
                     // rows keep their old look until the next bind.
@@ -114,22 +114,22 @@ public class CategoryListAdapter extends RecyclerView.Adapter {
                 } else {
                     // Example: [0 selected, A, B]; tap A gives [0, A selected, B]; tap A again
                     // leaves nothing selected, so it falls back to [0 selected, A, B].
-                    if (item.getState().equals("1")) {
-                        item.setState("");
+                    if (item.getSelected().equals("1")) {
+                        item.setSelected("");
                         boolean flag = false;
                         for (int i = 0; i < items.size(); i++) {
                             // Any non-empty state counts as selected, not only "1".
-                            if (!items.get(i).getState().equals("")) flag = true;
+                            if (!items.get(i).getSelected().equals("")) flag = true;
                         }
                         if (!flag) {
                             for (int i = 0; i < items.size(); i++) {
-                                items.get(i).setState(i == 0 ? "1" : "");
+                                items.get(i).setSelected(i == 0 ? "1" : "");
                             }
                         }
                     } else {
-                        item.setState("1");
+                        item.setSelected("1");
                         // Selecting any other item always clears index 0.
-                        items.get(0).setState("");
+                        items.get(0).setSelected("");
                     }
                     if (listener instanceof VideoStatusFragment) {
                         ((VideoStatusFragment) listener).notifyCategoryAdapter();

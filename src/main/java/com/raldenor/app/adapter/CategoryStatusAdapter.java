@@ -78,7 +78,7 @@ public class CategoryStatusAdapter extends RecyclerView.Adapter {
         // set category name to title label
         v.title.setText(item.getTitle());
         // check the item is selected or not
-        if (item.getState().equals("1")) {
+        if (item.getSelected().equals("1")) {
             v.title.setTextColor(context.getResources().getColor(R.color.colorPrimary));
             v.icon.setImageResource(R.drawable.ic_check_circle);
         } else {
@@ -95,27 +95,27 @@ public class CategoryStatusAdapter extends RecyclerView.Adapter {
                 // the item with id "0" resets the selection to the first item only
                 if (item.getId().equals("0")) {
                     for (int i = 0; i < items.size(); i++) {
-                        items.get(i).setState(i == 0 ? "1" : "");
+                        items.get(i).setSelected(i == 0 ? "1" : "");
                     }
                 } else {
-                    if (item.getState().equals("1")) {
-                        item.setState("");
+                    if (item.getSelected().equals("1")) {
+                        item.setSelected("");
                         boolean flag = false;
                         for (int i = 0; i < items.size(); i++) {
                             // Any non-empty state counts as selected; if none is left, index 0 is
                             // reselected.
-                            if (!items.get(i).getState().equals("")) flag = true;
+                            if (!items.get(i).getSelected().equals("")) flag = true;
                         }
                         if (!flag) {
                             for (int i = 0; i < items.size(); i++) {
-                                items.get(i).setState(i == 0 ? "1" : "");
+                                items.get(i).setSelected(i == 0 ? "1" : "");
                             }
                         }
                     }
                     else {
-                        item.setState("1");
+                        item.setSelected("1");
                         // Selecting any other item always clears index 0.
-                        items.get(0).setState("");
+                        items.get(0).setSelected("");
                     }
                 }
                 ((Status) context).notifyCategoryChanged();

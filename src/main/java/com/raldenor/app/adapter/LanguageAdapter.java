@@ -80,7 +80,7 @@ public class LanguageAdapter extends RecyclerView.Adapter {
         v.label.setText(item.getTitle());
 
         // check the item is selected or not
-        if (languageStore.isSelected(item.getId())) {
+        if (languageStore.hasCategory(item.getId())) {
             v.label.setTextColor(context.getResources().getColor(R.color.white));
             v.label.setBackground(context.getResources().getDrawable(R.drawable.language_select));
         } else {
@@ -98,18 +98,18 @@ public class LanguageAdapter extends RecyclerView.Adapter {
             @Override
             public void onClick(View v) {
                 //check item is selected or not
-                if (languageStore.isSelected(item.getId())) {
+                if (languageStore.hasCategory(item.getId())) {
                     ((LanguageViewHolder) holder).label.setTextColor(context.getResources().getColor(R.color.black_overlay));
                     ((LanguageViewHolder) holder).label.setBackground(context.getResources().getDrawable(R.drawable.language_border));
                     // Deselect runs after the repaint; the view and the store must end up
                     // agreeing.
-                    languageStore.deselect(item.getId()); // deselect language
+                    languageStore.removeCategory(item.getId()); // deselect language
                 }
                 else {
                     // select language
                     ((LanguageViewHolder) holder).label.setTextColor(context.getResources().getColor(R.color.white));
                     ((LanguageViewHolder) holder).label.setBackground(context.getResources().getDrawable(R.drawable.language_select));
-                    languageStore.select(item.getId());
+                    languageStore.addCategory(item.getId());
                 }
             }
         });

@@ -57,7 +57,7 @@ public class LanguageListAdapter extends RecyclerView.Adapter {
         viewHolder.textView.setText(language.getName());
         // In-store rows use white text on language_select, and the rest use black_overlay on
         // language_border.
-        if(store.contains(language.getId())) {
+        if(store.hasLanguage(language.getId())) {
             viewHolder.textView.setTextColor(context.getResources().getColor(R.color.white));
             viewHolder.textView.setBackground(context.getResources().getDrawable(R.drawable.language_select));
         }
@@ -71,15 +71,15 @@ public class LanguageListAdapter extends RecyclerView.Adapter {
             public void onClick(View v) {
                 // Tapping repaints this row in place and then adds or removes the id. The adapter
                 // issues no notify call, since nothing else changes.
-                if(store.contains(language.getId())) {
+                if(store.hasLanguage(language.getId())) {
                     ((LanguageListViewHolder) holder).textView.setTextColor(context.getResources().getColor(R.color.black_overlay));
                     ((LanguageListViewHolder) holder).textView.setBackground(context.getResources().getDrawable(R.drawable.language_border));
-                    store.remove(language.getId());
+                    store.removeLanguage(language.getId());
                 }
                 else {
                     ((LanguageListViewHolder) holder).textView.setTextColor(context.getResources().getColor(R.color.white));
                     ((LanguageListViewHolder) holder).textView.setBackground(context.getResources().getDrawable(R.drawable.language_select));
-                    store.add(language.getId());
+                    store.addLanguage(language.getId());
                 }
             }
         });

@@ -82,7 +82,7 @@ public class LanguageSelectAdapter extends RecyclerView.Adapter {
         v.label.setText(item.getTitle());
 
         // check the item is selected or not
-        if (languageStore.isSelected(item.getId())) {
+        if (languageStore.hasCategory(item.getId())) {
             v.label.setTextColor(context.getResources().getColor(R.color.white));
             v.label.setBackground(context.getResources().getDrawable(R.drawable.language_select));
         } else {
@@ -99,18 +99,18 @@ public class LanguageSelectAdapter extends RecyclerView.Adapter {
             @Override
             public void onClick(View v) {
                 //check item is selected or not
-                if (languageStore.isSelected(item.getId())) {
+                if (languageStore.hasCategory(item.getId())) {
                     ((LanguageSelectViewHolder) holder).label.setTextColor(context.getResources().getColor(R.color.black_overlay));
                     ((LanguageSelectViewHolder) holder).label.setBackground(context.getResources().getDrawable(R.drawable.language_border));
                     // The repaint comes before the store update; the view and the store must end
                     // up matching.
-                    languageStore.deselect(item.getId()); // deselect language
+                    languageStore.removeCategory(item.getId()); // deselect language
                 }
                 else {
                     // select language
                     ((LanguageSelectViewHolder) holder).label.setTextColor(context.getResources().getColor(R.color.white));
                     ((LanguageSelectViewHolder) holder).label.setBackground(context.getResources().getDrawable(R.drawable.language_select));
-                    languageStore.select(item.getId());
+                    languageStore.addCategory(item.getId());
                 }
             }
         });

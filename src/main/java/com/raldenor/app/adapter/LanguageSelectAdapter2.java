@@ -54,7 +54,7 @@ public class LanguageSelectAdapter2 extends RecyclerView.Adapter {
         viewHolder.textView.setText(language.getName());
         // Selected rows get white text on language_select, and others get black_overlay on
         // language_border.
-        if(store.contains(language.getId())) {
+        if(store.hasLanguage(language.getId())) {
             viewHolder.textView.setTextColor(context.getResources().getColor(R.color.white));
             viewHolder.textView.setBackground(context.getResources().getDrawable(R.drawable.language_select));
         }
@@ -68,15 +68,15 @@ public class LanguageSelectAdapter2 extends RecyclerView.Adapter {
             public void onClick(View v) {
                 // Repaints this row directly and then flips store membership. No notify call is
                 // made, because only this row's views change.
-                if(store.contains(language.getId())) {
+                if(store.hasLanguage(language.getId())) {
                     ((LanguageSelectViewHolder) holder).textView.setTextColor(context.getResources().getColor(R.color.black_overlay));
                     ((LanguageSelectViewHolder) holder).textView.setBackground(context.getResources().getDrawable(R.drawable.language_border));
-                    store.remove(language.getId());
+                    store.removeLanguage(language.getId());
                 }
                 else {
                     ((LanguageSelectViewHolder) holder).textView.setTextColor(context.getResources().getColor(R.color.white));
                     ((LanguageSelectViewHolder) holder).textView.setBackground(context.getResources().getDrawable(R.drawable.language_select));
-                    store.add(language.getId());
+                    store.addLanguage(language.getId());
                 }
             }
         });

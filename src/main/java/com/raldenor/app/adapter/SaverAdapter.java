@@ -12,7 +12,11 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.a.a.i_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
 import com.raldenor.app.R;
 import com.raldenor.app.activity.DownloadDetailActivity;
 import com.raldenor.app.model.MediaFile;
@@ -95,14 +99,14 @@ public class SaverAdapter extends RecyclerView.Adapter {
         final MediaFile item = items.get(position);
 
         // load thumb image
-        i_2<Bitmap> img_status = com.a.a.c_2.b(context)
-                .f()
-                .a(new com.a.a.g.e_2().b(com.a.a.c.b.i.a))
-                .a(item.getPath())
-                .a(com.a.a.c.d.a.f.c());
+        RequestBuilder<Bitmap> img_status = Glide.with(context)
+                .asBitmap()
+                .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL))
+                .load(item.getPath())
+                .transition(BitmapTransitionOptions.withCrossFade());
 
         final SaverViewHolder v = (SaverViewHolder) holder;
-        img_status.a(v.thumbnail);
+        img_status.into(v.thumbnail);
 
         // The overlay is hidden first and shown only for video paths, so every bind sets it for
         // the current item.

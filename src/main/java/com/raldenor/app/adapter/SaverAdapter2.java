@@ -11,6 +11,10 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
 import com.raldenor.app.R;
 import com.raldenor.app.activity.SaverImageActivity;
 import com.raldenor.app.model.MediaFile;
@@ -62,11 +66,11 @@ public class SaverAdapter2 extends RecyclerView.Adapter {
     public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, final int i) {
 
         final MediaFile mediaFile = items.get(i);
-        com.a.a.c_2.b(context).f()
-                .a(new com.a.a.g.e_2().b(com.a.a.c.b.i.a))
-                .a(mediaFile.getPath())
-                .a(com.a.a.c.d.a.f.c())
-                .a(((SaverViewHolder) viewHolder).thumbnail);
+        Glide.with(context).asBitmap()
+                .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL))
+                .load(mediaFile.getPath())
+                .transition(BitmapTransitionOptions.withCrossFade())
+                .into(((SaverViewHolder) viewHolder).thumbnail);
 
         ((SaverViewHolder) viewHolder).overlay.setVisibility(View.GONE);
         // The overlay is cleared just above and shown again only for video files, so a reused

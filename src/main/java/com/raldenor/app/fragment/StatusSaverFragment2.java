@@ -116,7 +116,7 @@ public class StatusSaverFragment2 extends Fragment {
 
                     try {
                         // If sorting throws, the unsorted listing order is kept.
-                        Arrays.sort(files, org.apache.a.a.a.b_2.b);
+                        Arrays.sort(files, org.apache.commons.io.comparator.LastModifiedFileComparator.LASTMODIFIED_REVERSE);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

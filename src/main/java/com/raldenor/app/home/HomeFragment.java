@@ -26,12 +26,12 @@ import com.raldenor.app.adapter.TextHomeAdapter;
 import com.raldenor.app.adapter.VideoHomeAdapter;
 import com.raldenor.app.activity.CategoryMainActivity;
 import com.raldenor.app.activity.Status;
-import com.raldenor.app.utils.FavouriteStore;
-import com.raldenor.app.utils.NetworkChecker;
-import com.raldenor.app.utils.Prefs;
-import com.raldenor.app.utils.ToastUtil;
-import com.raldenor.app.utils.ResponseListener;
-import com.raldenor.app.utils.ApiRequestTask;
+import com.raldenor.app.util.FavouriteStore;
+import com.raldenor.app.util.NetworkChecker;
+import com.raldenor.app.util.Prefs;
+import com.raldenor.app.util.ToastUtil;
+import com.raldenor.app.util.ResponseListener;
+import com.raldenor.app.util.ApiRequestTask;
 import com.raldenor.app.model.FilterItem;
 import com.raldenor.app.model.SliderItem;
 import com.raldenor.app.model.StatusItem;
@@ -262,7 +262,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
                     }
 
                     sliderImages = new HashMap<>();
-                    slider.b();
+                    slider.removeAllSliders();
 
                     String slide_path = object.getString("slider_path");
                     JSONArray sliderArray = object.getJSONArray("slider_data");
@@ -352,14 +352,14 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
                     bindAdapters();
                     mainLayout.setVisibility(View.VISIBLE);
                 } else {
-                    ToastUtil.showToast(message, context, Toast.LENGTH_SHORT);
+                    ToastUtil.show(message, context, Toast.LENGTH_SHORT);
                 }
             } catch (JSONException e) {
-                ToastUtil.showToast("Some error occured", context, Toast.LENGTH_SHORT);
+                ToastUtil.show("Some error occured", context, Toast.LENGTH_SHORT);
                 e.printStackTrace();
             }
         } else {
-            ToastUtil.showToast("Some error occured", context, Toast.LENGTH_SHORT);
+            ToastUtil.show("Some error occured", context, Toast.LENGTH_SHORT);
         }
     }
 

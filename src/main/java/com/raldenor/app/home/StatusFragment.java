@@ -3,7 +3,7 @@ package com.raldenor.app.home;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.i;
+import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
@@ -41,7 +41,7 @@ import org.json.JSONObject;
  * Lists statuses page by page, with category and language filter panels. The filter choices are
  * kept in FavouriteStore and sent with every list request.
  */
-public class StatusFragment extends i implements View.OnClickListener, ResponseListener {
+public class StatusFragment extends Fragment implements View.OnClickListener, ResponseListener {
 
     /**
      * This is the next page to request. At 0, the next response replaces the list and rebuilds the
@@ -131,7 +131,7 @@ public class StatusFragment extends i implements View.OnClickListener, ResponseL
             }
             sendRequest("status_list", linkedHashMap, "Waiting...");
         } else {
-            ToastUtil.showNoConnection(context);
+            ToastUtil.showNoInternet(context);
         }
     }
 
@@ -141,9 +141,9 @@ public class StatusFragment extends i implements View.OnClickListener, ResponseL
     public void setupListeners(){
         loadingLayout.setVisibility(View.GONE);
 
-        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.b_2() {
+        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 // Page and list are reset, and the adapter is rebuilt on the empty list, before
                 // the request. That way the page-0 response replaces the items rather than
                 // appending to them.
@@ -208,9 +208,7 @@ public class StatusFragment extends i implements View.OnClickListener, ResponseL
                         String status_flag = object.getString("status_flag");
                         String status_id = object.getString("status_id");
                         String category_id = object.getString("category_id");
-                        // The display title carries both ids in front: id 12, category 3 and title
-                        // Smile give "12 3 Smile".
-                        String title = status_id+" "+category_id+" "+ object.getString("status_title");
+                        String title = object.getString("status_title");
                         String type_id = object.getString("status_type_id");
                         String statusVideoUrl = videoUrl + object.getString("status_video");
                         String language_id = object.getString("language_id");

@@ -7,8 +7,8 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.Settings;
-import android.support.v4.app.i;
-import android.support.v7.app.d_2;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AlertDialog;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,11 +18,13 @@ import com.raldenor.app.R;
 import com.raldenor.app.activity.StatusRecentActivity;
 import com.raldenor.app.activity.StatusSavedActivity;
 
+import runtime.permission.helper.PermissionUtils;
+
 /**
  * Offers three buttons: recent statuses and saved statuses, each behind a storage permission
  * check, and a how-it-works dialog.
  */
-public class StatusSaverFragment extends i {
+public class StatusSaverFragment extends Fragment {
 
     View rootView;
 
@@ -38,16 +40,16 @@ public class StatusSaverFragment extends i {
             public void onClick(View v) {
                 // Both read and write storage are passed in. Only a true result opens the recent
                 // list; otherwise the dialog below leads to this app's settings page.
-                if(e.a.a.b_2.a(getContext(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE})){
+                if(PermissionUtils.hasPermissions(getContext(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE})){
                     Intent intent = new Intent(getContext(), StatusRecentActivity.class);
                     startActivity(intent);
                 } else {
-                    d_2 dialog = new d_2.a_2(getContext()).b();
+                    AlertDialog dialog = new AlertDialog.Builder(getContext()).create();
 
                     dialog.setTitle("Allow Permission");
-                    dialog.a("To use this features, you must grant storage permission. \n\nPermission=>Storage=>On");
+                    dialog.setMessage("To use this features, you must grant storage permission. \n\nPermission=>Storage=>On");
 
-                    dialog.a(DialogInterface.BUTTON_POSITIVE,"Open Settings", new DialogInterface.OnClickListener() {
+                    dialog.setButton(DialogInterface.BUTTON_POSITIVE,"Open Settings", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             // ACTION_APPLICATION_DETAILS_SETTINGS takes a package URI naming the
@@ -61,7 +63,7 @@ public class StatusSaverFragment extends i {
                     });
 
                     // Cancel has no action of its own.
-                    dialog.a(DialogInterface.BUTTON_NEGATIVE,"Cancel", new DialogInterface.OnClickListener() {
+                    dialog.setButton(DialogInterface.BUTTON_NEGATIVE,"Cancel", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                         }
@@ -77,16 +79,16 @@ public class StatusSaverFragment extends i {
             public void onClick(View v) {
                 // Same check and fallback dialog as the recent button, but a true result opens the
                 // saved list.
-                if(e.a.a.b_2.a(getContext(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE})){
+                if(PermissionUtils.hasPermissions(getContext(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE})){
                     Intent intent = new Intent(getContext(), StatusSavedActivity.class);
                     startActivity(intent);
                 } else {
-                    d_2 dialog = new d_2.a_2(getContext()).b();
+                    AlertDialog dialog = new AlertDialog.Builder(getContext()).create();
 
                     dialog.setTitle("Allow Permission");
-                    dialog.a("To use this features, you must grant storage permission. \n\nPermission=>Storage=>On");
+                    dialog.setMessage("To use this features, you must grant storage permission. \n\nPermission=>Storage=>On");
 
-                    dialog.a(DialogInterface.BUTTON_POSITIVE,"Open Settings", new DialogInterface.OnClickListener() {
+                    dialog.setButton(DialogInterface.BUTTON_POSITIVE,"Open Settings", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             Intent intent = new Intent();
@@ -97,7 +99,7 @@ public class StatusSaverFragment extends i {
                         }
                     });
 
-                    dialog.a(DialogInterface.BUTTON_NEGATIVE,"Cancel", new DialogInterface.OnClickListener() {
+                    dialog.setButton(DialogInterface.BUTTON_NEGATIVE,"Cancel", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                         }
@@ -111,13 +113,13 @@ public class StatusSaverFragment extends i {
         work.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                d_2.a_2 alertDialogBuilder = new d_2.a_2(getContext());
-                alertDialogBuilder.a("How it Works");
+                AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getContext());
+                alertDialogBuilder.setTitle("How it Works");
                 // set dialog message
                 alertDialogBuilder
-                        .b("1) Open Whatsapp app.\n2) Watch the status that you want to save.\n3) Open this app.\n4) Click on Whatsapp Status Downloader in option menu.")
-                        .a(true)
-                        .a("Open Whatsapp",new DialogInterface.OnClickListener() {
+                        .setMessage("1) Open Whatsapp app.\n2) Watch the status that you want to save.\n3) Open this app.\n4) Click on Whatsapp Status Downloader in option menu.")
+                        .setCancelable(true)
+                        .setPositiveButton("Open Whatsapp",new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
                                 // close the dialog and launch WhatsApp if it is installed
                                 dialog.cancel();
@@ -130,7 +132,7 @@ public class StatusSaverFragment extends i {
                                 }
                             }
                         })
-                        .b("Ok",new DialogInterface.OnClickListener() {
+                        .setNegativeButton("Ok",new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
                                 // if this button is clicked, just close
                                 // the dialog box and do nothing
@@ -139,7 +141,7 @@ public class StatusSaverFragment extends i {
                         });
 
                 // create alert dialog
-                d_2 alertDialog = alertDialogBuilder.b();
+                AlertDialog alertDialog = alertDialogBuilder.create();
                 // show it
                 alertDialog.show();
             }

@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.raldenor.app.R;
 import com.raldenor.app.adapter.CategoryAdapter;
 import com.raldenor.app.adapter.ContentAdapter;
-import com.raldenor.app.adapter.LanguageAdapter;
+import com.raldenor.app.adapter.CategoryListAdapter;
 import com.raldenor.app.model.FilterItem;
 import com.raldenor.app.model.StatusItem;
 import com.raldenor.app.util.ApiRequestTask;
@@ -57,7 +57,7 @@ public class StatusTextFragment extends Fragment implements View.OnClickListener
     private FavouriteStore selectionStore;
     String title;
     List<FilterItem> categoryItems = new ArrayList<>();
-    CategoryAdapter categoryAdapter;
+    CategoryListAdapter categoryAdapter;
     RecyclerView categoryRecycler;
     String selectedCategoryIds;
     LinearLayout categoryToggleLayout, categoryPanel;
@@ -65,7 +65,7 @@ public class StatusTextFragment extends Fragment implements View.OnClickListener
     ImageView categoryArrowImage;
     boolean categoryPanelOpen = false;
     List<FilterItem> languageItems = new ArrayList<>();
-    LanguageAdapter languageAdapter;
+    CategoryAdapter languageAdapter;
     RecyclerView languageRecycler;
     boolean languagePanelOpen = false;
     TextView languageText, languageCancelText, languageApplyText;
@@ -271,7 +271,7 @@ public class StatusTextFragment extends Fragment implements View.OnClickListener
                         setupRecycler();
 
                         if(statusData.length() == 0){
-                            ToastUtil.showToast("No Status!!", context, 3);
+                            ToastUtil.show("No Status!!", context, 3);
                         }
                         // The first page always advances the page, even when empty.
                         pageNumber += 1;
@@ -280,7 +280,7 @@ public class StatusTextFragment extends Fragment implements View.OnClickListener
                         // for the same page again.
                         if (statusData.length() == 0) {
 
-                            ToastUtil.showToast("No More Status", context, 3);
+                            ToastUtil.show("No More Status", context, 3);
                         } else {
 
                             statusAdapter.notifyDataSetChanged();
@@ -339,17 +339,17 @@ public class StatusTextFragment extends Fragment implements View.OnClickListener
                 } else {
                     // When the server status is not "true", its own msg text is shown and paging
                     // is left as it was.
-                    ToastUtil.showToast(message, context, 0
+                    ToastUtil.show(message, context, 0
                     );
                 }
             } catch (JSONException e) {
-                ToastUtil.showToast("Some error occured", context, 0
+                ToastUtil.show("Some error occured", context, 0
                 );
 
                 e.printStackTrace();
             }
         } else {
-            ToastUtil.showToast("Some error occured", context, 0
+            ToastUtil.show("Some error occured", context, 0
             );
             progressBar.setVisibility(View.GONE);
             hideLoading();
@@ -414,15 +414,15 @@ public class StatusTextFragment extends Fragment implements View.OnClickListener
             FilterItem category = categoryItems.get(i);
 
             if (category.getSelected().equals("1")) {
-                if (!selectionStore.hasCategoryId(category.getId()
+                if (!selectionStore.hasCategory(category.getId()
                 )) {
-                    selectionStore.addCategoryId(category.getId()
+                    selectionStore.addCategory(category.getId()
                     );
                 }
             } else {
-                if (selectionStore.hasCategoryId(category.getId()
+                if (selectionStore.hasCategory(category.getId()
                 )) {
-                    selectionStore.removeCategoryId(category.getId()
+                    selectionStore.removeCategory(category.getId()
                     );
                 }
 
@@ -492,15 +492,15 @@ public class StatusTextFragment extends Fragment implements View.OnClickListener
             FilterItem language = languageItems.get(i);
 
             if (language.getSelected().equals("1")) {
-                if (!selectionStore.hasLanguageId(language.getId()
+                if (!selectionStore.hasLanguage(language.getId()
                 )) {
-                    selectionStore.addLanguageId(language.getId()
+                    selectionStore.addLanguage(language.getId()
                     );
                 }
             } else {
-                if (selectionStore.hasLanguageId(language.getId()
+                if (selectionStore.hasLanguage(language.getId()
                 )) {
-                    selectionStore.removeLanguageId(language.getId()
+                    selectionStore.removeLanguage(language.getId()
                     );
                 }
 
@@ -671,13 +671,13 @@ public class StatusTextFragment extends Fragment implements View.OnClickListener
         // New empty filter lists let the first response after the view is recreated fill them
         // again, through the size check in onResponse.
         categoryItems = new ArrayList<>();
-        categoryAdapter = new CategoryAdapter(categoryItems, context,
+        categoryAdapter = new CategoryListAdapter(categoryItems, context,
                 StatusTextFragment.this);
         categoryRecycler.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
         categoryRecycler.setAdapter(categoryAdapter);
 
         languageItems = new ArrayList<>();
-        languageAdapter = new LanguageAdapter(languageItems, context,
+        languageAdapter = new CategoryAdapter(languageItems, context,
                 StatusTextFragment.this);
         languageRecycler.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
         languageRecycler.setAdapter(languageAdapter);

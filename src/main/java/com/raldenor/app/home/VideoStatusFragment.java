@@ -126,7 +126,7 @@ public class VideoStatusFragment extends Fragment implements View.OnClickListene
             postRequest("status_list", PARAMS, "Waiting...");
 
         } else {
-            ToastUtil.showNoConnectionMessage(context);
+            ToastUtil.showNoInternet(context);
         }
     }
 
@@ -237,12 +237,12 @@ public class VideoStatusFragment extends Fragment implements View.OnClickListene
                         if (pageNumber == 0) {
                             setupRecyclerView();
                             if (statusArray.length() == 0) {
-                                ToastUtil.showToast("No Status!!", context, 3);
+                                ToastUtil.show("No Status!!", context, 3);
                             }
                             pageNumber = pageNumber + 1;
                         } else {
                             if (statusArray.length() == 0) {
-                                ToastUtil.showToast("No More Status", context, 3);
+                                ToastUtil.show("No More Status", context, 3);
                             } else {
 
                                 statusAdapter.notifyDataSetChanged();
@@ -290,10 +290,10 @@ public class VideoStatusFragment extends Fragment implements View.OnClickListene
                             languageAdapter.notifyDataSetChanged();
                         }
                     } else {
-                        ToastUtil.showToast(message, context, 0);
+                        ToastUtil.show(message, context, 0);
                     }
             } catch (JSONException je) {
-                ToastUtil.showToast("Some error occured", context, 0);
+                ToastUtil.show("Some error occured", context, 0);
                 je.printStackTrace();
 
             }
@@ -301,7 +301,7 @@ public class VideoStatusFragment extends Fragment implements View.OnClickListene
 
         }
         else{
-            ToastUtil.showToast("Some error occured", context, 0);
+            ToastUtil.show("Some error occured", context, 0);
             progressBar.setVisibility(View.GONE);
             hideLoading();
         }

@@ -1,0 +1,6 @@
+package com.raldenor.app;
+
+import android.support.v7.app.AppCompatActivity;
+
+public class IntroActivity extends AppCompatActivity {
+}

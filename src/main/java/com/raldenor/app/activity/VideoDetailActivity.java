@@ -1,0 +1,9 @@
+package com.raldenor.app.activity;
+
+import android.support.v7.app.AppCompatActivity;
+
+public class VideoDetailActivity extends AppCompatActivity {
+
+    public void showLoading() {
+    }
+}
