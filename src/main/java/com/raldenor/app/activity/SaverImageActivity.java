@@ -1,6 +1,95 @@
 package com.raldenor.app.activity;
 
+import android.os.Bundle;
+import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
+import android.view.Menu;
+import android.view.MenuItem;
 
+import com.raldenor.app.R;
+import com.raldenor.app.adapter.MediaPagerAdapter;
+import com.raldenor.app.fragment.StatusSaverFragment2;
+import com.raldenor.app.util.ToastUtil;
+
+import org.apache.commons.io.FileUtils;
+import org.apache.commons.io.comparator.LastModifiedFileComparator;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import cn.jzvd.JZVideoPlayer;
+
+/**
+ * A recent status full screen: the files of its folder that the list showed, in the same order,
+ * opened at the tapped one; Save copies the shown file into the saved folder.
+ */
 public class SaverImageActivity extends AppCompatActivity {
+    private ViewPager pager;
+    private ArrayList<String> paths = new ArrayList<>();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.act_media_pager);
+        Toolbar myToolbar = (Toolbar) findViewById(R.id.toolbar);
+        setSupportActionBar(myToolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_arrow_back);
+        setTitle("");
+        Bundle extras = getIntent().getExtras();
+        int type = extras.getInt("type");
+        File[] files = new File(extras.getString("file_name")).getParentFile().listFiles();
+        if (files != null) {
+            Arrays.sort(files, LastModifiedFileComparator.LASTMODIFIED_REVERSE);
+            for (File file : files) {
+                if ((type == 1 && StatusSaverFragment2.isImageFile(file)) || (type == 2 && StatusSaverFragment2.isVideoFile(file))) {
+                    paths.add(file.getAbsolutePath());
+                }
+            }
+        }
+        pager = (ViewPager) findViewById(R.id.pager);
+        pager.setAdapter(new MediaPagerAdapter(this, paths));
+        pager.setCurrentItem(extras.getInt("current_item"));
+    }
+
+    /** Copies the shown file into the saved folder; the copy takes the time it was saved. */
+    private void saveCurrent() {
+        if (paths.size() == 0) return;
+        File file = new File(paths.get(pager.getCurrentItem()));
+        try {
+            FileUtils.copyFile(file, new File(StatusSavedActivity.savedFolder(), file.getName()), false);
+            ToastUtil.show("Status saved", this, 0);
+        } catch (IOException e) {
+            e.printStackTrace();
+            ToastUtil.show("Could not save the status", this, 0);
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        JZVideoPlayer.releaseAllVideos();
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.saver, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int id = item.getItemId();
+        if (id == android.R.id.home) {
+            finish();
+            return true;
+        } else if (id == R.id.action_save) {
+            saveCurrent();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
 }
