@@ -57,7 +57,9 @@ public class StatusScreenTest {
         assertEquals("No More Status", ShadowToast.getTextOfLatestToast());
         assertEquals(20, list.getAdapter().getItemCount());
 
-        // Row 3 of the drawer's categories is "Motivation" (id 3), which has two image statuses.
+        // The Filter item opens the drawer; its category row 3 is "Motivation" (id 3), two images.
+        shadowOf(status).clickMenuItem(R.id.action_filter);
+        Harness.idle(100);
         RecyclerView categories = (RecyclerView) status.findViewById(R.id.recyclerViewCategory);
         categories.findViewHolderForAdapterPosition(3).itemView.performClick();
         Harness.idle(100);

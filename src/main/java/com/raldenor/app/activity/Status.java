@@ -3,6 +3,8 @@ package com.raldenor.app.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
@@ -235,6 +237,7 @@ public class Status extends AppCompatActivity implements ResponseListener {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.main_home, menu);
+        getMenuInflater().inflate(R.menu.status, menu);
         return true;
     }
 
@@ -250,6 +253,9 @@ public class Status extends AppCompatActivity implements ResponseListener {
             overridePendingTransition(0, 0);
             startActivity(i);
             overridePendingTransition(0, 0);
+            return true;
+        } else if (id == R.id.action_filter) {
+            ((DrawerLayout) findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.END);
             return true;
         }
         return super.onOptionsItemSelected(item);
