@@ -17,7 +17,6 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
-import android.widget.Toast;
 
 import com.raldenor.app.R;
 import com.raldenor.app.adapter.LanguageAdapter2;
@@ -378,7 +377,6 @@ public class SearchActivity extends AppCompatActivity implements ResponseListene
                 // An empty query is rejected, so searchQuery is only ever replaced by non-empty
                 // text.
                 if (query.equals("")) {
-                    Toast.makeText(context, "Enter text to search...", Toast.LENGTH_SHORT).show();
                     ToastUtil.show("Enter text to search...", SearchActivity.this, 0);
 
                 } else {
