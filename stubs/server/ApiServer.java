@@ -226,11 +226,14 @@ public class ApiServer {
         return out;
     }
 
-    /** A comma-separated id list as a set; null when empty or missing, which means no filter. */
+    /**
+     * A comma-separated id list as a set; null when empty or missing, or when it holds the app's
+     * "All" entry, id "0": both mean no filter.
+     */
     private static Set<String> ids(String list) {
         Set<String> out = new LinkedHashSet<String>();
         if (list != null) for (String id : list.split(",")) if (!id.trim().isEmpty()) out.add(id.trim());
-        return out.isEmpty() ? null : out;
+        return out.isEmpty() || out.contains("0") ? null : out;
     }
 
     private static int number(String s) {
