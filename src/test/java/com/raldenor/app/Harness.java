@@ -10,7 +10,12 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.time.Duration;
+import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,6 +50,18 @@ public class Harness {
     public static int port() {
         return Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.api_url)).getPort();
     }
+
+    /** Keeps the app's requests from reaching any server, so ApiRequestTask hands on its error text. */
+    public static final ProxySelector NO_ROUTE = new ProxySelector() {
+        @Override
+        public List<Proxy> select(URI uri) {
+            throw new IllegalArgumentException("no route to " + uri);
+        }
+
+        @Override
+        public void connectFailed(URI uri, SocketAddress address, IOException e) {
+        }
+    };
 
     /** Runs what the main looper has due in the next millis: the screens wait 500 to 1000 ms. */
     public static void idle(long millis) {

@@ -1,19 +1,13 @@
 package com.raldenor.app.activity;
 
 import android.content.Context;
-import android.content.Intent;
 import android.os.Handler;
-import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
-import android.view.Menu;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.ProgressBar;
 
-import com.raldenor.app.MainActivity;
 import com.raldenor.app.R;
 import com.raldenor.app.model.StatusItem;
 import com.raldenor.app.util.ApiRequestTask;
@@ -26,7 +20,6 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -34,7 +27,7 @@ import org.json.JSONObject;
  * What the three detail screens share: the toolbar and its menu, and a list of more statuses of the
  * same type (status_list, page 0, the stored filters) below the shown status.
  */
-public abstract class DetailActivity extends AppCompatActivity implements ResponseListener {
+public abstract class DetailActivity extends HomeMenuActivity implements ResponseListener {
     Context context;
     private NetworkChecker networkChecker;
     private FavouriteStore selection;
@@ -52,11 +45,7 @@ public abstract class DetailActivity extends AppCompatActivity implements Respon
      */
     void setupDetail(int layoutId, String title, String typeId) {
         setContentView(layoutId);
-        Toolbar myToolbar = (Toolbar) findViewById(R.id.toolbar);
-        setSupportActionBar(myToolbar);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_arrow_back);
-        setTitle(title);
+        setupToolbar(title);
         context = this;
         this.typeId = typeId;
         networkChecker = new NetworkChecker(context);
@@ -109,19 +98,7 @@ public abstract class DetailActivity extends AppCompatActivity implements Respon
                 if (jData.getString("status").equalsIgnoreCase("true")) {
                     String thumbPath = jData.getString("thumbnail_path");
                     String videoPath = jData.getString("video_path");
-                    statusItems = new ArrayList<StatusItem>();
-                    JSONArray dataArray = jData.getJSONArray("status_data");
-                    for (int i = 0; i < dataArray.length(); i++) {
-                        JSONObject object = dataArray.getJSONObject(i);
-                        statusItems.add(new StatusItem(object.getString("status_id"),
-                                object.getString("status_title"),
-                                thumbPath + object.getString("status_image"),
-                                videoPath + object.getString("status_video"),
-                                object.getString("status_flag"),
-                                object.getString("status_type_id"),
-                                object.getString("category_id"),
-                                object.getString("language_id")));
-                    }
+                    statusItems = StatusItem.listOf(jData.getJSONArray("status_data"), thumbPath, videoPath);
                     recyclerView.setAdapter(buildAdapter(statusItems));
                 } else {
                     ToastUtil.show(msg, context, 0);
@@ -133,28 +110,5 @@ public abstract class DetailActivity extends AppCompatActivity implements Respon
         } else {
             ToastUtil.show("Some error occured", context, 0);
         }
-    }
-
-    @Override
-    public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(R.menu.main_home, menu);
-        return true;
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        int id = item.getItemId();
-        if (id == android.R.id.home) {
-            finish();
-            return true;
-        } else if (id == R.id.action_home) {
-            Intent i = new Intent(getApplicationContext(), MainActivity.class);
-            i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            overridePendingTransition(0, 0);
-            startActivity(i);
-            overridePendingTransition(0, 0);
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 }

@@ -2,23 +2,18 @@ package com.raldenor.app.activity;
 
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
 
 import com.raldenor.app.R;
 import com.raldenor.app.adapter.MediaPagerAdapter;
-import com.raldenor.app.fragment.StatusSaverFragment2;
 import com.raldenor.app.util.ToastUtil;
 
 import org.apache.commons.io.FileUtils;
-import org.apache.commons.io.comparator.LastModifiedFileComparator;
 
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.Arrays;
 
 import cn.jzvd.JZVideoPlayer;
 
@@ -26,30 +21,18 @@ import cn.jzvd.JZVideoPlayer;
  * A recent status full screen: the files of its folder that the list showed, in the same order,
  * opened at the tapped one; Save copies the shown file into the saved folder.
  */
-public class SaverImageActivity extends AppCompatActivity {
+public class SaverImageActivity extends HomeMenuActivity {
     private ViewPager pager;
-    private ArrayList<String> paths = new ArrayList<>();
+    private ArrayList<String> paths;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_media_pager);
-        Toolbar myToolbar = (Toolbar) findViewById(R.id.toolbar);
-        setSupportActionBar(myToolbar);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_arrow_back);
-        setTitle("");
+        setupToolbar("");
         Bundle extras = getIntent().getExtras();
         int type = extras.getInt("type");
-        File[] files = new File(extras.getString("file_name")).getParentFile().listFiles();
-        if (files != null) {
-            Arrays.sort(files, LastModifiedFileComparator.LASTMODIFIED_REVERSE);
-            for (File file : files) {
-                if ((type == 1 && StatusSaverFragment2.isImageFile(file)) || (type == 2 && StatusSaverFragment2.isVideoFile(file))) {
-                    paths.add(file.getAbsolutePath());
-                }
-            }
-        }
+        paths = StatusSavedActivity.mediaFiles(new File(extras.getString("file_name")).getParentFile(), type == 1, type == 2);
         pager = (ViewPager) findViewById(R.id.pager);
         pager.setAdapter(new MediaPagerAdapter(this, paths));
         pager.setCurrentItem(extras.getInt("current_item"));
@@ -82,11 +65,7 @@ public class SaverImageActivity extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int id = item.getItemId();
-        if (id == android.R.id.home) {
-            finish();
-            return true;
-        } else if (id == R.id.action_save) {
+        if (item.getItemId() == R.id.action_save) {
             saveCurrent();
             return true;
         }

@@ -1,22 +1,18 @@
 package com.raldenor.app.activity;
 
 import android.content.Context;
-import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
-import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ProgressBar;
 
-import com.raldenor.app.MainActivity;
 import com.raldenor.app.R;
 import com.raldenor.app.adapter.CategoryListAdapter2;
 import com.raldenor.app.adapter.CategoryStatusAdapter;
@@ -42,7 +38,7 @@ import org.json.JSONObject;
  * all) and by the stored languages. A drawer lists the categories and languages; a tap there marks
  * or unmarks a row and reloads the list from page 0 with the marked ids.
  */
-public class Status extends AppCompatActivity implements ResponseListener {
+public class Status extends HomeMenuActivity implements ResponseListener {
     Context context;
     private NetworkChecker networkChecker;
     private RecyclerView recyclerView;
@@ -124,13 +120,7 @@ public class Status extends AppCompatActivity implements ResponseListener {
             String videoUrl = jData.getString("video_path");
             if (page == 0) statusItems = new ArrayList<>();
             JSONArray dataArray = jData.getJSONArray("status_data");
-            for (int i = 0; i < dataArray.length(); i++) {
-                JSONObject object = dataArray.getJSONObject(i);
-                statusItems.add(new StatusItem(object.getString("status_id"), object.getString("status_title"),
-                        thumbUrl + object.getString("status_image"), videoUrl + object.getString("status_video"),
-                        object.getString("status_flag"), object.getString("status_type_id"),
-                        object.getString("category_id"), object.getString("language_id")));
-            }
+            statusItems.addAll(StatusItem.listOf(dataArray, thumbUrl, videoUrl));
             if (page == 0) {
                 setupRecycler();
                 if (dataArray.length() == 0) ToastUtil.show("No Status!!", context, 3);
@@ -195,15 +185,11 @@ public class Status extends AppCompatActivity implements ResponseListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_status);
-        Toolbar myToolbar = (Toolbar) findViewById(R.id.toolbar);
-        setSupportActionBar(myToolbar);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_arrow_back);
+        setupToolbar(getIntent().getStringExtra("title"));
         context = this;
         networkChecker = new NetworkChecker(context);
         typeId = getIntent().getStringExtra("type_id");
         catId = getIntent().getStringExtra("cat_id");
-        setTitle(getIntent().getStringExtra("title"));
         categoryIds = catId.equals("0") ? "" : catId;
         languageIds = TextUtils.join(",", new FavouriteStore(context).getLanguageIds());
         if (languageIds.equals("0")) languageIds = "";
@@ -236,25 +222,14 @@ public class Status extends AppCompatActivity implements ResponseListener {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(R.menu.main_home, menu);
+        super.onCreateOptionsMenu(menu);
         getMenuInflater().inflate(R.menu.status, menu);
         return true;
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int id = item.getItemId();
-        if (id == android.R.id.home) {
-            finish();
-            return true;
-        } else if (id == R.id.action_home) {
-            Intent i = new Intent(getApplicationContext(), MainActivity.class);
-            i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            overridePendingTransition(0, 0);
-            startActivity(i);
-            overridePendingTransition(0, 0);
-            return true;
-        } else if (id == R.id.action_filter) {
+        if (item.getItemId() == R.id.action_filter) {
             ((DrawerLayout) findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.END);
             return true;
         }

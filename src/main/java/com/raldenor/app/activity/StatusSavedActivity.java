@@ -1,18 +1,12 @@
 package com.raldenor.app.activity;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
-import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
-import android.view.Menu;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 
-import com.raldenor.app.MainActivity;
 import com.raldenor.app.R;
 import com.raldenor.app.adapter.SaverAdapter;
 import com.raldenor.app.fragment.StatusSaverFragment2;
@@ -29,7 +23,7 @@ import java.util.List;
  * The statuses saved by SaverImageActivity, newest first; the list is read again each time the
  * screen comes back to the front.
  */
-public class StatusSavedActivity extends AppCompatActivity {
+public class StatusSavedActivity extends HomeMenuActivity {
     private static final String SAVED_FOLDER = "StatusSaver";
     private RecyclerView recyclerView;
     private TextView infoText;
@@ -39,29 +33,30 @@ public class StatusSavedActivity extends AppCompatActivity {
         return new File(Environment.getExternalStorageDirectory(), SAVED_FOLDER);
     }
 
-    /** The saved image and video files, newest first. */
-    public static ArrayList<String> savedFiles() {
+    /** The folder's image and/or video files, newest first, as StatusSaverFragment2 lists them. */
+    public static ArrayList<String> mediaFiles(File folder, boolean images, boolean videos) {
         ArrayList<String> paths = new ArrayList<>();
-        File[] files = savedFolder().listFiles();
+        File[] files = folder.listFiles();
         if (files == null) return paths;
         Arrays.sort(files, LastModifiedFileComparator.LASTMODIFIED_REVERSE);
         for (File file : files) {
-            if (StatusSaverFragment2.isImageFile(file) || StatusSaverFragment2.isVideoFile(file)) {
+            if ((images && StatusSaverFragment2.isImageFile(file)) || (videos && StatusSaverFragment2.isVideoFile(file))) {
                 paths.add(file.getAbsolutePath());
             }
         }
         return paths;
     }
 
+    /** The saved image and video files, newest first. */
+    public static ArrayList<String> savedFiles() {
+        return mediaFiles(savedFolder(), true, true);
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_status_saved);
-        Toolbar myToolbar = (Toolbar) findViewById(R.id.toolbar);
-        setSupportActionBar(myToolbar);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_arrow_back);
-        setTitle("Saved Statuses");
+        setupToolbar("Saved Statuses");
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         infoText = (TextView) findViewById(R.id.txtinfo);
     }
@@ -86,28 +81,5 @@ public class StatusSavedActivity extends AppCompatActivity {
         int thumbWidth = getResources().getDisplayMetrics().widthPixels / 2;
         recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
         recyclerView.setAdapter(new SaverAdapter(items, this, thumbWidth, 1));
-    }
-
-    @Override
-    public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(R.menu.main_home, menu);
-        return true;
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        int id = item.getItemId();
-        if (id == android.R.id.home) {
-            finish();
-            return true;
-        } else if (id == R.id.action_home) {
-            Intent i = new Intent(getApplicationContext(), MainActivity.class);
-            i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            overridePendingTransition(0, 0);
-            startActivity(i);
-            overridePendingTransition(0, 0);
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 }

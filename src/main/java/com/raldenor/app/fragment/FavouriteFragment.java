@@ -24,7 +24,6 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -73,15 +72,7 @@ public class FavouriteFragment extends Fragment implements ResponseListener {
                 if (jsonObject.getString("status").equalsIgnoreCase("true")) {
                     String thumbnailPath = jsonObject.getString("thumbnail_path");
                     String videoPath = jsonObject.getString("video_path");
-                    JSONArray statusData = jsonObject.getJSONArray("status_data");
-                    statusItems = new ArrayList<>();
-                    for (int i = 0; i < statusData.length(); i++) {
-                        JSONObject itemObject = statusData.getJSONObject(i);
-                        statusItems.add(new StatusItem(itemObject.getString("status_id"), itemObject.getString("status_title"),
-                                thumbnailPath + itemObject.getString("status_image"), videoPath + itemObject.getString("status_video"),
-                                itemObject.getString("status_flag"), itemObject.getString("status_type_id"),
-                                itemObject.getString("category_id"), itemObject.getString("language_id")));
-                    }
+                    statusItems = StatusItem.listOf(jsonObject.getJSONArray("status_data"), thumbnailPath, videoPath);
                     showList();
                     if (statusItems.size() == 0) {
                         ToastUtil.show("No Favourite Status", context, 0);

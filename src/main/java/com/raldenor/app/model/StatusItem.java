@@ -1,5 +1,12 @@
 package com.raldenor.app.model;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * One status from the backend. type is its status_type_id: "1" text, "2" image, "3" video.
  */
@@ -16,6 +23,22 @@ public class StatusItem {
         this.type = type;
         this.categoryId = categoryId;
         this.languageId = languageId;
+    }
+
+    /**
+     * The statuses of a reply's array, their image and video file names joined to the reply's
+     * thumbnail_path and video_path.
+     */
+    public static List<StatusItem> listOf(JSONArray array, String thumbPath, String videoPath) throws JSONException {
+        List<StatusItem> items = new ArrayList<>();
+        for (int i = 0; i < array.length(); i++) {
+            JSONObject object = array.getJSONObject(i);
+            items.add(new StatusItem(object.getString("status_id"), object.getString("status_title"),
+                    thumbPath + object.getString("status_image"), videoPath + object.getString("status_video"),
+                    object.getString("status_flag"), object.getString("status_type_id"),
+                    object.getString("category_id"), object.getString("language_id")));
+        }
+        return items;
     }
 
     public String getId() {

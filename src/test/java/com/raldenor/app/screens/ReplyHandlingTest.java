@@ -19,12 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
-import java.net.Proxy;
 import java.net.ProxySelector;
-import java.net.SocketAddress;
-import java.net.URI;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -39,18 +34,6 @@ public class ReplyHandlingTest {
         server = Harness.backend();
     }
 
-    /** Keeps the app's requests from reaching any server. */
-    private static final ProxySelector NO_ROUTE = new ProxySelector() {
-        @Override
-        public List<Proxy> select(URI uri) {
-            throw new IllegalArgumentException("no route to " + uri);
-        }
-
-        @Override
-        public void connectFailed(URI uri, SocketAddress address, IOException e) {
-        }
-    };
-
     @Test
     public void serverFalseUnreadableReplyAndOffline() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
@@ -63,7 +46,7 @@ public class ReplyHandlingTest {
         try {
             for (int reply = 0; reply < 3; reply++) {
                 if (reply == 0) server.setApiKey("other");
-                if (reply == 1) ProxySelector.setDefault(NO_ROUTE);
+                if (reply == 1) ProxySelector.setDefault(Harness.NO_ROUTE);
                 if (reply == 2) shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE))
                         .setActiveNetworkInfo(null);
                 for (int tab : tabs) {
