@@ -6,6 +6,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
@@ -89,7 +90,17 @@ public class SaverTest {
         assertEquals("No saved statuses yet.", info.getText().toString());
 
         StatusRecentActivity recent = Robolectric.buildActivity(StatusRecentActivity.class).setup().get();
-        RecyclerView list = (RecyclerView) recent.findViewById(R.id.recyclerView);
+        FragmentPagerAdapter tabs = (FragmentPagerAdapter) ((ViewPager) recent.findViewById(R.id.pager)).getAdapter();
+        RecyclerView images = (RecyclerView) tabs.getItem(0).getView().findViewById(R.id.recyclerView);
+        Intent image = tap(recent, images, 0);
+        assertEquals(1, images.getAdapter().getItemCount());
+        assertEquals(new File(dir, "pic.jpg").getAbsolutePath(), image.getStringExtra("file_name"));
+        SaverImageActivity imageViewer = Robolectric.buildActivity(SaverImageActivity.class, image).setup().get();
+        assertEquals(1, ((ViewPager) imageViewer.findViewById(R.id.pager)).getAdapter().getCount());
+        shadowOf(imageViewer).clickMenuItem(R.id.action_save);
+        assertTrue(new File(StatusSavedActivity.savedFolder(), "pic.jpg").exists());
+
+        RecyclerView list = (RecyclerView) tabs.getItem(1).getView().findViewById(R.id.recyclerView);
         Intent open = tap(recent, list, 1);
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals(SaverImageActivity.class.getName(), open.getComponent().getClassName());
@@ -110,13 +121,13 @@ public class SaverTest {
 
         savedCtl.pause().resume();
         list = (RecyclerView) savedCtl.get().findViewById(R.id.recyclerView);
-        Intent detail = tap(savedCtl.get(), list, 1);
+        Intent detail = tap(savedCtl.get(), list, 2);
         assertEquals(android.view.View.GONE, info.getVisibility());
-        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals(3, list.getAdapter().getItemCount());
         assertEquals(saved.getAbsolutePath(), detail.getStringExtra("file_name"));
         assertEquals(DownloadDetailActivity.class.getName(), detail.getComponent().getClassName());
         ViewPager detailPager = (ViewPager) Robolectric.buildActivity(DownloadDetailActivity.class, detail).setup().get().findViewById(R.id.pager);
-        assertEquals(2, detailPager.getAdapter().getCount());
-        assertEquals(1, detailPager.getCurrentItem());
+        assertEquals(3, detailPager.getAdapter().getCount());
+        assertEquals(2, detailPager.getCurrentItem());
     }
 }

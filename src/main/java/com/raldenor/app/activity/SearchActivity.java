@@ -281,7 +281,7 @@ public class SearchActivity extends AppCompatActivity implements ResponseListene
      * fragments and titles are parallel lists, and addFragment is the only place that grows them,
      * which keeps them the same length. A position past the end throws IndexOutOfBoundsException.
      */
-    class TabPagerAdapter extends FragmentPagerAdapter {
+    static class TabPagerAdapter extends FragmentPagerAdapter {
 
         private final List<Fragment> fragments = new ArrayList<>();
         private final List<String> titles = new ArrayList<>();

@@ -154,6 +154,7 @@ public class StatusSaverFragment2 extends Fragment {
         View rootView = inflater.inflate(R.layout.tab_image_saver, container, false);
 
         context = getContext();
+        if (getArguments() != null) mediaType = getArguments().getInt("media_type", 2);
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
         progressBar = rootView.findViewById(R.id.progressBar);
         ImageView refresh = rootView.findViewById(R.id.imgrefresh);
