@@ -5,10 +5,12 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.raldenor.app.activity.DownloadDetailActivity;
@@ -26,7 +28,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
+
+import javax.imageio.ImageIO;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -67,9 +72,15 @@ public class SaverTest {
 
         shadowOf(app).grantPermissions(STORAGE);
         main.findViewById(R.id.buttonrecentstatus).performClick();
-        assertEquals(StatusRecentActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        Intent recent = shadowOf(main).getNextStartedActivity();
+        assertEquals(StatusRecentActivity.class.getName(), recent.getComponent().getClassName());
         main.findViewById(R.id.buttonsaved).performClick();
         assertEquals(StatusSavedActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        // Write taken back in the settings: the recent screen asks for it again.
+        shadowOf(app).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Activity asking = Robolectric.buildActivity(StatusRecentActivity.class, recent).setup().get();
+        assertArrayEquals(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                shadowOf(asking).getLastRequestedPermission().requestedPermissions);
     }
 
     @Test
@@ -84,6 +95,9 @@ public class SaverTest {
             f.createNewFile();
             f.setLastModified(now - 400000 + i * 100000);
         }
+        // A camera-sized photo, decoded no larger than the screen needs.
+        ImageIO.write(new BufferedImage(4000, 3000, BufferedImage.TYPE_INT_RGB), "jpg", new File(dir, "pic.jpg"));
+        new File(dir, "pic.jpg").setLastModified(now - 200000);
 
         ActivityController<StatusSavedActivity> savedCtl = Robolectric.buildActivity(StatusSavedActivity.class).setup();
         TextView info = (TextView) savedCtl.get().findViewById(R.id.txtinfo);
@@ -97,6 +111,8 @@ public class SaverTest {
         assertEquals(new File(dir, "pic.jpg").getAbsolutePath(), image.getStringExtra("file_name"));
         SaverImageActivity imageViewer = Robolectric.buildActivity(SaverImageActivity.class, image).setup().get();
         assertEquals(1, ((ViewPager) imageViewer.findViewById(R.id.pager)).getAdapter().getCount());
+        ImageView shown = (ImageView) imageViewer.findViewById(R.id.imgDisplay);
+        assertEquals(500, ((BitmapDrawable) shown.getDrawable()).getBitmap().getWidth());
         shadowOf(imageViewer).clickMenuItem(R.id.action_save);
         assertTrue(new File(StatusSavedActivity.savedFolder(), "pic.jpg").exists());
 

@@ -79,11 +79,20 @@ public class ContentAdapter extends RecyclerView.Adapter {
                         loadMoreListener.onLoadMore();
                     }
                     // The flag is set whether or not a listener is registered, so the check above
-                    // blocks repeat requests for as long as it stays true.
+                    // blocks repeat requests until setLoaded clears it.
                     loading = true;
                 }
             }
         });
+    }
+
+    public void setOnLoadMoreListener(LoadMoreListener loadMoreListener) {
+        this.loadMoreListener = loadMoreListener;
+    }
+
+    /** Called once the requested items are in, so that the next scroll near the end asks again. */
+    public void setLoaded() {
+        loading = false;
     }
 
     @Override
@@ -122,6 +131,8 @@ public class ContentAdapter extends RecyclerView.Adapter {
             // Type "1" opens the text detail screen; only those items show the title text.
             if (!item.getType().equals("1"))
                 content.title.setVisibility(View.GONE);
+            else
+                content.title.setVisibility(View.VISIBLE);
             if (item.getType().equals("3"))
                 content.playIcon.setVisibility(View.VISIBLE);
             else
@@ -129,6 +140,8 @@ public class ContentAdapter extends RecyclerView.Adapter {
             // Type "1" items hide the thumbnail, but the image below is still requested for them.
             if (item.getType().equals("1"))
                 content.thumbnail.setVisibility(View.GONE);
+            else
+                content.thumbnail.setVisibility(View.VISIBLE);
             NetworkChecker.loadImage(item.getThumb(), content.thumbnail, R.drawable.img);
             content.itemView.setOnClickListener(new View.OnClickListener() {
 

@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -97,8 +98,18 @@ public class MediaPagerAdapter extends PagerAdapter {
         // set image view or video player's required data
         if(isImageFile(new File(paths.get(position)))) {
             BitmapFactory.Options options = new BitmapFactory.Options();
-            // The bitmap is decoded at full size with 4 bytes per pixel: 4000x3000 takes
-            // 48,000,000 bytes.
+            // The size is read first, then the bitmap is decoded at the largest power-of-two
+            // reduction that keeps both sides at least the screen's shorter side, with 4 bytes per
+            // pixel: a 4000x3000 photo on a 1080x1920 screen is decoded at 2000x1500, 12,000,000
+            // bytes.
+            options.inJustDecodeBounds = true;
+            BitmapFactory.decodeFile(paths.get(position), options);
+            DisplayMetrics screen = activity.getResources().getDisplayMetrics();
+            int side = Math.min(screen.widthPixels, screen.heightPixels);
+            options.inSampleSize = 1;
+            while (options.outWidth / (options.inSampleSize * 2) >= side && options.outHeight / (options.inSampleSize * 2) >= side)
+                options.inSampleSize *= 2;
+            options.inJustDecodeBounds = false;
             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
             // decodeFile returns null for an unreadable file, which leaves the image view empty.
             Bitmap bitmap = BitmapFactory.decodeFile(paths.get(position), options);

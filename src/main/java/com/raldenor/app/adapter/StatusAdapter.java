@@ -93,6 +93,15 @@ public class StatusAdapter extends RecyclerView.Adapter {
 
     }
 
+    public void setOnLoadMoreListener(LoadMoreListener loadMoreListener) {
+        this.loadMoreListener = loadMoreListener;
+    }
+
+    /** Called once the requested page is in, so that the next scroll near the end asks again. */
+    public void setLoaded() {
+        loadRequested = false;
+    }
+
     @Override
     public int getItemCount() {
 
@@ -156,6 +165,8 @@ public class StatusAdapter extends RecyclerView.Adapter {
                 // and "3" hide the title, and only "3" shows the play icon.
                 if(!item.getType().equals("1")){
                     statusHolder.titleView.setVisibility(View.GONE);
+                }else{
+                    statusHolder.titleView.setVisibility(View.VISIBLE);
                 }
                 if(item.getType().equals("3")){
                     statusHolder.playView.setVisibility(View.VISIBLE);
@@ -164,6 +175,8 @@ public class StatusAdapter extends RecyclerView.Adapter {
                 }
                 if(item.getType().equals("1")){
                     statusHolder.thumbView.setVisibility(View.GONE);
+                }else{
+                    statusHolder.thumbView.setVisibility(View.VISIBLE);
                 }
                 // Called for every type, including text rows whose thumbnail is hidden.
                 NetworkChecker.loadImage(item.getThumb(), statusHolder.thumbView, R.drawable.img);

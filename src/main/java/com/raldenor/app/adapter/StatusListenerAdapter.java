@@ -100,6 +100,15 @@ public class StatusListenerAdapter extends RecyclerView.Adapter {
 
     }
 
+    public void setOnLoadMoreListener(LoadMoreListener loadMoreListener) {
+        this.loadMoreListener = loadMoreListener;
+    }
+
+    /** Called once the requested page is in, so that the next scroll near the end asks again. */
+    public void setLoaded() {
+        loadRequested = false;
+    }
+
     @Override
     public int getItemCount() {
 
@@ -162,6 +171,8 @@ public class StatusListenerAdapter extends RecyclerView.Adapter {
             // play icon.
             if(!item.getType().equals("1")){
                 statusHolder.titleView.setVisibility(View.GONE);
+            }else{
+                statusHolder.titleView.setVisibility(View.VISIBLE);
             }
             if(item.getType().equals("3")){
                 statusHolder.playView.setVisibility(View.VISIBLE);
@@ -170,6 +181,8 @@ public class StatusListenerAdapter extends RecyclerView.Adapter {
             }
             if(item.getType().equals("1")){
                 statusHolder.thumbView.setVisibility(View.GONE);
+            }else{
+                statusHolder.thumbView.setVisibility(View.VISIBLE);
             }
             // Called for every type, including text rows whose thumbnail is hidden.
             NetworkChecker.loadImage(item.getThumb(), statusHolder.thumbView, R.drawable.img);

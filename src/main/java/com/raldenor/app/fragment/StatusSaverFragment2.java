@@ -175,7 +175,7 @@ public class StatusSaverFragment2 extends Fragment {
             loadMedia();
         } else {
             PermissionUtils.requestPermissions(getContext(), getString(R.string.write_file), 300, new String[]{
-                    android.Manifest.permission.READ_EXTERNAL_STORAGE});
+                    android.Manifest.permission.WRITE_EXTERNAL_STORAGE});
         }
         return rootView;
     }

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.glide.slider.library.SliderLayout;
+import com.glide.slider.library.slidertypes.TextSliderView;
 import com.raldenor.app.R;
 import com.raldenor.app.adapter.HomeCategoryAdapter;
 import com.raldenor.app.adapter.ImageHomeAdapter;
@@ -161,12 +162,14 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
                     int lastVersion = Integer.valueOf(object.getString("app_version"));
                     // newer version on the server: notify only once
                     if (lastVersion > settings.getVersionCode()) {
-                        // The flag is only ever set here, never cleared, so once one update notice
-                        // has been shown, no later, higher app_version triggers another.
+                        // The flag is set here and cleared once that version is installed, so a
+                        // later, higher app_version triggers another notice.
                         if (!Prefs.getBoolean(context, "isupdate", false)) {
                             settings.notifyUpdate();
                             Prefs.putBoolean(context,"isupdate",true);
                         }
+                    } else {
+                        Prefs.putBoolean(context, "isupdate", false);
                     }
                     // Fresh lists, not clear(), are built on each response. The adapters from the
                     // previous bind keep the old lists until bindAdapters runs at the end, so the
@@ -276,6 +279,13 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
                         // URL in sliderImages, while sliders keeps both entries in response order.
                         sliderImages.put(title, slider_url);
                         sliders.add(new SliderItem(slider_id, title, slider_url, cat_id));
+                        slider.addSlider(new TextSliderView(context).description(title).image(slider_url));
+                    }
+
+                    if (sliders.size() == 0) {
+                        slider.setVisibility(View.GONE);
+                    } else {
+                        slider.setVisibility(View.VISIBLE);
                     }
 
                     JSONArray imageStatus = object.getJSONArray("dp_status_data");

@@ -107,7 +107,7 @@ public class StatusFragment extends Fragment implements View.OnClickListener, Re
 
     /**
      * Sends one status_list request for the current page with the stored filters. With no network
-     * it only shows a toast, and page and the list stay as they are.
+     * it shows a toast and clears the waiting indicators, and page and the list stay as they are.
      */
     private void loadStatuses(){
         // Build category string
@@ -132,6 +132,11 @@ public class StatusFragment extends Fragment implements View.OnClickListener, Re
             sendRequest("status_list", linkedHashMap, "Waiting...");
         } else {
             ToastUtil.showNoInternet(context);
+            // No reply will come, so the indicators that wait for one are cleared here.
+            isLoadingMore = false;
+            progressBar.setVisibility(View.GONE);
+            refreshLayout.setRefreshing(false);
+            if (progressDialog != null) progressDialog.cancel();
         }
     }
 
@@ -151,9 +156,9 @@ public class StatusFragment extends Fragment implements View.OnClickListener, Re
                 isLoadingMore = false;
                 statusItems = new ArrayList<>();
                 setupRecycler();
-                loadStatuses();
-                // The spinner stays on until onResponse turns it off.
+                // The spinner stays on until onResponse, or loadStatuses offline, turns it off.
                 refreshLayout.setRefreshing(true);
+                loadStatuses();
             }
         });
         videoRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -162,10 +167,11 @@ public class StatusFragment extends Fragment implements View.OnClickListener, Re
                 // Only downward scrolls count. A positive argument to canScrollVertically asks
                 // whether content remains below, so this runs once the bottom is reached.
                 if (dy > 0) {
-                    if (!videoRecycler.canScrollVertically(130)) {
+                    // A page already asked for is not asked for again before its reply.
+                    if (!isLoadingMore && !videoRecycler.canScrollVertically(130)) {
                         isLoadingMore = true;
-                        loadStatuses();
                         progressBar.setVisibility(View.VISIBLE);
+                        loadStatuses();
                     }
                 }
             }
@@ -188,6 +194,7 @@ public class StatusFragment extends Fragment implements View.OnClickListener, Re
         }
         if(progressDialog != null)
             progressDialog.cancel();
+        isLoadingMore = false;
         try{
             if(requestId.contains("status_list")){
                 progressBar.setVisibility(View.GONE);

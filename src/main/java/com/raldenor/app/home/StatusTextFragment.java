@@ -138,7 +138,11 @@ public class StatusTextFragment extends Fragment implements View.OnClickListener
             sendRequest("status_list", parmsList, "Waiting...");
         } else {
             ToastUtil.showNoInternet(context);
-
+            // No reply will come, so the indicators that wait for one are cleared here.
+            loadingMore = false;
+            progressBar.setVisibility(View.GONE);
+            refreshLayout.setRefreshing(false);
+            if (progressDialog != null) progressDialog.cancel();
         }
 
     }
@@ -159,10 +163,11 @@ public class StatusTextFragment extends Fragment implements View.OnClickListener
 
                 setupRecycler();
 
-                requestStatusList();
-
-                // The spinner is switched off again at the start of onResponse.
+                // The spinner is switched off again at the start of onResponse, or offline by
+                // requestStatusList.
                 refreshLayout.setRefreshing(true);
+
+                requestStatusList();
             }
         });
 
@@ -175,14 +180,14 @@ public class StatusTextFragment extends Fragment implements View.OnClickListener
                 {
 
                     // A positive argument only asks whether the list can still scroll down. This
-                    // fires on every downward scroll event once the bottom is reached, and each
-                    // one sends a request for the current pageNumber.
-                    if (!statusRecycler.canScrollVertically(130) ) {
+                    // fires on downward scroll events once the bottom is reached, and one sends a
+                    // request for the current pageNumber unless a page is already being loaded.
+                    if (!loadingMore && !statusRecycler.canScrollVertically(130) ) {
 
                         loadingMore = true;
 
-                        requestStatusList();
                         progressBar.setVisibility(View.VISIBLE);
+                        requestStatusList();
                     }
                 }
             }
@@ -207,6 +212,7 @@ public class StatusTextFragment extends Fragment implements View.OnClickListener
         }
 
         progressBar.setVisibility(View.GONE);
+        loadingMore = false;
 
         // Only responses whose checker string contains "status_list" are parsed. Anything else is
         // shown as an error.

@@ -127,6 +127,11 @@ public class VideoStatusFragment extends Fragment implements View.OnClickListene
 
         } else {
             ToastUtil.showNoInternet(context);
+            // No reply will come, so the indicators that wait for one are cleared here.
+            loadingMore = false;
+            progressBar.setVisibility(View.GONE);
+            swipeRefresh.setRefreshing(false);
+            if (progressDialog != null) progressDialog.cancel();
         }
     }
 
@@ -144,8 +149,8 @@ public class VideoStatusFragment extends Fragment implements View.OnClickListene
                 loadingMore = false;
                 statusList = new ArrayList<>();
                 setupRecyclerView();
-                fetchStatusList();
                 swipeRefresh.setRefreshing(true);
+                fetchStatusList();
             }
         });
 
@@ -156,11 +161,12 @@ public class VideoStatusFragment extends Fragment implements View.OnClickListene
                 // pageNumber.
                 if (dy > 0) {
                     //check for scroll down
-                    if (!videoRecyclerView.canScrollVertically(130) ) {
+                    // A page already asked for is not asked for again before its reply.
+                    if (!loadingMore && !videoRecyclerView.canScrollVertically(130) ) {
 
                         loadingMore = true;
-                        fetchStatusList();
                         progressBar.setVisibility(View.VISIBLE);
+                        fetchStatusList();
                     }
                 }
             }
@@ -180,6 +186,7 @@ public class VideoStatusFragment extends Fragment implements View.OnClickListene
         }
         // Every reply hides all three loading indicators, whatever its flag or outcome.
         progressBar.setVisibility(View.GONE);
+        loadingMore = false;
 
 
         // A reply whose flag does not contain "status_list" is treated as a failure.

@@ -3,6 +3,7 @@ package com.raldenor.app.screens;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.raldenor.app.Harness;
 import com.raldenor.app.MainActivity;
@@ -36,6 +37,8 @@ public class HomeDashboardTest {
         assertTrue(Prefs.getBoolean(main, "isupdate", false));
         notice.dismiss();
         assertEquals(View.VISIBLE, main.findViewById(R.id.lay_text).getVisibility());
+        ViewGroup slider = main.findViewById(R.id.banner_slider);
+        assertEquals(View.VISIBLE + " " + 3, slider.getVisibility() + " " + slider.getChildCount());
 
         FavouriteStore store = new FavouriteStore(main);
         store.addCategory("2");

@@ -1,5 +1,8 @@
 package com.raldenor.app.screens;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -14,6 +17,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -22,6 +26,7 @@ import java.util.Collections;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Job 6: the status tabs, pages, filter panels and pull to refresh. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,6 +47,14 @@ public class StatusTabsTest {
                 == main.getResources().getColor(R.color.colorPrimary);
     }
 
+    /** Scrolls to the bottom, and there again before the reply comes, as a user keeps scrolling. */
+    private static void scrollOnAtBottom(RecyclerView list) {
+        list.scrollBy(0, 100000);
+        list.scrollBy(0, -50);
+        list.scrollBy(0, 100000);
+        Harness.idle(1100);
+    }
+
     private String sent(String key) {
         return server.lastParams("status_list").get(key);
     }
@@ -51,9 +64,9 @@ public class StatusTabsTest {
         MainActivity main = Ui.main(R.id.navigation_image);
         assertEquals("2" + "0" + 10, sent("type_id") + sent("page") + count(main));
         RecyclerView list = main.findViewById(R.id.recycler_view_video);
-        list.scrollBy(0, 100000);
-        Harness.idle(1100);
-        assertEquals("1" + 20, sent("page") + count(main));
+        int hits = server.hits("status_list");
+        scrollOnAtBottom(list);
+        assertEquals((hits + 1) + "1" + 20, server.hits("status_list") + sent("page") + count(main));
         list.scrollBy(0, 100000);
         Harness.idle(1100);
         assertEquals("No More Status", ShadowToast.getTextOfLatestToast());
@@ -76,7 +89,7 @@ public class StatusTabsTest {
         Ui.tap(main, R.id.layLanguage);
         assertFalse(marked(main, R.id.recyclerViewLanguage, 2));
 
-        int hits = server.hits("status_list");
+        hits = server.hits("status_list");
         Ui.pull(main);
         assertEquals((hits + 1) + "0" + 4, server.hits("status_list") + sent("page") + count(main));
     }
@@ -85,6 +98,8 @@ public class StatusTabsTest {
     public void textAndVideoTabsWhereTheyDiffer() throws Exception {
         MainActivity main = Ui.main(R.id.navigation_text);
         assertEquals("1" + 10, sent("type_id") + count(main));
+        scrollOnAtBottom((RecyclerView) main.findViewById(R.id.recycler_view_video));
+        assertEquals("1" + 12, sent("page") + count(main));
         Ui.tap(main, R.id.layCategory);
         Ui.tap(main, Ui.row(main, R.id.recyclerViewCategory, 3));
         assertTrue(marked(main, R.id.recyclerViewCategory, 3));
@@ -95,6 +110,15 @@ public class StatusTabsTest {
         Ui.tap(main, R.id.textViewLanguageApply);
         assertEquals("3" + "1" + 1, sent("category_ids") + sent("language_ids") + count(main));
         assertEquals(Collections.singletonList("1"), new FavouriteStore(main).getLanguageIds());
+
+        // Offline, a filter applied leaves no waiting dialog up.
+        ConnectivityManager net = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = net.getActiveNetworkInfo();
+        shadowOf(net).setActiveNetworkInfo(null);
+        Ui.tap(main, R.id.layCategory);
+        Ui.tap(main, R.id.textViewCategoryApply);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        shadowOf(net).setActiveNetworkInfo(online);
 
         main = Ui.main(R.id.navigation_video);
         assertEquals("3" + "3" + 1, sent("type_id") + sent("category_ids") + count(main));
