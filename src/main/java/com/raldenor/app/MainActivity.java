@@ -9,6 +9,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.widget.Toast;
 
 import com.miguelcatalan.materialsearchview.MaterialSearchView;
 import com.raldenor.app.activity.Category;
@@ -44,7 +45,7 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public boolean onQueryTextSubmit(String query) {
                 if (query.equals("")) {
-                    ToastUtil.show("Enter text to search...", MainActivity.this, 0);
+                    ToastUtil.show("Enter text to search...", MainActivity.this, Toast.LENGTH_SHORT);
                 } else {
                     Intent intent = new Intent(MainActivity.this, SearchActivity.class);
                     intent.putExtra("search_query", query);

@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.raldenor.app.MainActivity;
 import com.raldenor.app.R;
@@ -195,19 +196,19 @@ public class CategoryHomeActivity extends AppCompatActivity implements View.OnCl
                     // When all three sections are empty, a toast appears. mainLayout is still made
                     // visible, with every row hidden.
                     if (videoStatuses.size() == 0 && dpStatuses.size() == 0 && textStatuses.size() == 0) {
-                        ToastUtil.show("No Status!!", context, 0);
+                        ToastUtil.show("No Status!!", context, Toast.LENGTH_SHORT);
                     }
                     setupAdapters();
                     mainLayout.setVisibility(View.VISIBLE);
                 } else {
-                    ToastUtil.show(msg, context, 0);
+                    ToastUtil.show(msg, context, Toast.LENGTH_SHORT);
                 }
             } catch (JSONException e) {
-                ToastUtil.show("Some error occured", context, 0);
+                ToastUtil.show("Some error occured", context, Toast.LENGTH_SHORT);
                 e.printStackTrace();
             }
         } else {
-            ToastUtil.show("Some error occured", context, 0);
+            ToastUtil.show("Some error occured", context, Toast.LENGTH_SHORT);
         }
 
     }

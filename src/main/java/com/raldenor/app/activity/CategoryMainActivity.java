@@ -12,6 +12,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import com.raldenor.app.MainActivity;
 import com.raldenor.app.R;
@@ -85,16 +86,16 @@ public class CategoryMainActivity extends AppCompatActivity implements ResponseL
                     }
                     setupGrid();
                 }else{
-                    ToastUtil.show(msg, context, 0);
+                    ToastUtil.show(msg, context, Toast.LENGTH_SHORT);
                 }
             } catch (JSONException e) {
                 // Categories parsed before a failure stay in the list, but the grid is not
                 // rebuilt.
-                ToastUtil.show("Some error occured", context, 0);
+                ToastUtil.show("Some error occured", context, Toast.LENGTH_SHORT);
                 e.printStackTrace();
             }
         } else {
-            ToastUtil.show("Some error occured", context, 0);
+            ToastUtil.show("Some error occured", context, Toast.LENGTH_SHORT);
         }
 
     }

@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import com.raldenor.app.R;
 import com.raldenor.app.model.StatusItem;
@@ -101,14 +102,14 @@ public abstract class DetailActivity extends HomeMenuActivity implements Respons
                     statusItems = StatusItem.listOf(jData.getJSONArray("status_data"), thumbPath, videoPath);
                     recyclerView.setAdapter(buildAdapter(statusItems));
                 } else {
-                    ToastUtil.show(msg, context, 0);
+                    ToastUtil.show(msg, context, Toast.LENGTH_SHORT);
                 }
             } catch (JSONException e) {
-                ToastUtil.show("Some error occured", context, 0);
+                ToastUtil.show("Some error occured", context, Toast.LENGTH_SHORT);
                 e.printStackTrace();
             }
         } else {
-            ToastUtil.show("Some error occured", context, 0);
+            ToastUtil.show("Some error occured", context, Toast.LENGTH_SHORT);
         }
     }
 }

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.widget.Toast;
 
 import com.raldenor.app.R;
 import com.raldenor.app.adapter.MediaPagerAdapter;
@@ -44,10 +45,10 @@ public class SaverImageActivity extends HomeMenuActivity {
         File file = new File(paths.get(pager.getCurrentItem()));
         try {
             FileUtils.copyFile(file, new File(StatusSavedActivity.savedFolder(), file.getName()), false);
-            ToastUtil.show("Status saved", this, 0);
+            ToastUtil.show("Status saved", this, Toast.LENGTH_SHORT);
         } catch (IOException e) {
             e.printStackTrace();
-            ToastUtil.show("Could not save the status", this, 0);
+            ToastUtil.show("Could not save the status", this, Toast.LENGTH_SHORT);
         }
     }
 

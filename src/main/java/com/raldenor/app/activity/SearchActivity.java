@@ -17,6 +17,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import com.raldenor.app.R;
 import com.raldenor.app.adapter.LanguageAdapter2;
@@ -220,23 +221,23 @@ public class SearchActivity extends AppCompatActivity implements ResponseListene
                     // The "not found" toast appears only when the category list and all three
                     // status arrays are empty.
                     if(category_data.length() == 0 && videoData.equals("[]") && imageData.equals("[]") && textData.equals("[]")){
-                        ToastUtil.show("Result not found.", context, 0);
+                        ToastUtil.show("Result not found.", context, Toast.LENGTH_SHORT);
                     }
 
 
                 } else {
-                    ToastUtil.show(msg, context, 0);
+                    ToastUtil.show(msg, context, Toast.LENGTH_SHORT);
                 }
 
 
             } catch (JSONException e) {
-                ToastUtil.show("Some error occured", context, 0);
+                ToastUtil.show("Some error occured", context, Toast.LENGTH_SHORT);
                 e.printStackTrace();
             }
 
         }
         else {
-            ToastUtil.show("Some error occured", context, 0);
+            ToastUtil.show("Some error occured", context, Toast.LENGTH_SHORT);
         }
 
     }
@@ -377,7 +378,7 @@ public class SearchActivity extends AppCompatActivity implements ResponseListene
                 // An empty query is rejected, so searchQuery is only ever replaced by non-empty
                 // text.
                 if (query.equals("")) {
-                    ToastUtil.show("Enter text to search...", SearchActivity.this, 0);
+                    ToastUtil.show("Enter text to search...", SearchActivity.this, Toast.LENGTH_SHORT);
 
                 } else {
                     searchQuery = query;

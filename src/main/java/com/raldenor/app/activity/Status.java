@@ -12,6 +12,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import com.raldenor.app.R;
 import com.raldenor.app.adapter.CategoryListAdapter2;
@@ -106,14 +107,14 @@ public class Status extends HomeMenuActivity implements ResponseListener {
         progressBar.setVisibility(View.GONE);
         isLoadingMore = false;
         if (!contextName.contains("status_list")) {
-            ToastUtil.show("Some error occured", context, 0);
+            ToastUtil.show("Some error occured", context, Toast.LENGTH_SHORT);
             return;
         }
         try {
             JSONObject jData = new JSONObject(jsonResponse).getJSONObject("data");
             String msg = jData.getString("msg");
             if (!jData.getString("status").equalsIgnoreCase("true")) {
-                ToastUtil.show(msg, context, 0);
+                ToastUtil.show(msg, context, Toast.LENGTH_SHORT);
                 return;
             }
             String thumbUrl = jData.getString("thumbnail_path");
@@ -157,7 +158,7 @@ public class Status extends HomeMenuActivity implements ResponseListener {
                 languageAdapter.notifyDataSetChanged();
             }
         } catch (JSONException e) {
-            ToastUtil.show("Some error occured", context, 0);
+            ToastUtil.show("Some error occured", context, Toast.LENGTH_SHORT);
             e.printStackTrace();
         }
     }

@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.raldenor.app.R;
 import com.raldenor.app.activity.ImageDetailActivity;
@@ -162,7 +163,7 @@ public class ContentAdapter extends RecyclerView.Adapter {
                         intent = new Intent(ContentAdapter.this.context, VideoDetailActivity.class);
                         bundle = new Bundle();
                     } else {
-                        ToastUtil.show("Some Error occured.", context, 0);
+                        ToastUtil.show("Some Error occured.", context, Toast.LENGTH_SHORT);
                         return;
                     }
                     // All five values go under the same keys, whichever detail screen is opened.
@@ -198,7 +199,7 @@ public class ContentAdapter extends RecyclerView.Adapter {
                         ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
                         ClipData clip = ClipData.newPlainText("Copied Text", sText);
                         clipboard.setPrimaryClip(clip);
-                        ToastUtil.show("Copied Text", context, 1);
+                        ToastUtil.show("Copied Text", context, Toast.LENGTH_LONG);
                     }
                 });
                 content.shareButton.setOnClickListener(new View.OnClickListener() {
@@ -229,7 +230,7 @@ public class ContentAdapter extends RecyclerView.Adapter {
                             content.favouriteButton.setImageResource(R.drawable.ic_favorite_done);
                             text = "Add to Favourite";
                         }
-                        ToastUtil.show(text, context, 1);
+                        ToastUtil.show(text, context, Toast.LENGTH_LONG);
                     }
                 });
 

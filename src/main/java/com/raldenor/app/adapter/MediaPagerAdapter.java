@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
+import cn.jzvd.JZVideoPlayer;
 import cn.jzvd.JZVideoPlayerStandard;
 
 import com.jsibbold.zoomage.ZoomageView;
@@ -118,7 +119,7 @@ public class MediaPagerAdapter extends PagerAdapter {
         }
         else if(isVideoFile(new File(paths.get(position)))) {
             videoPlayer.setUp(paths.get(position),
-                    0, "");
+                    JZVideoPlayer.SCREEN_WINDOW_NORMAL, "");
             videoPlayer.setVisibility(View.VISIBLE);
         }
 

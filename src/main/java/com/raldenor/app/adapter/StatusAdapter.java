@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.raldenor.app.R;
 import com.raldenor.app.activity.ImageDetailActivity;
@@ -200,7 +201,7 @@ public class StatusAdapter extends RecyclerView.Adapter {
                         i = new Intent(context, VideoDetailActivity.class);
                         bundle = new Bundle();
                     }else{
-                        ToastUtil.show("Some Error occured.",context,0);
+                        ToastUtil.show("Some Error occured.",context,Toast.LENGTH_SHORT);
                         return;
                     }
                     // All five extras are sent whatever the type.
@@ -231,7 +232,7 @@ public class StatusAdapter extends RecyclerView.Adapter {
                         ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
                         ClipData clip = ClipData.newPlainText("Copied Text", mShareBody);
                         clipboard.setPrimaryClip(clip);
-                        ToastUtil.show("Copied Text", context, 1);
+                        ToastUtil.show("Copied Text", context, Toast.LENGTH_LONG);
                     }
                 });
                 statusHolder.shareView.setOnClickListener(new View.OnClickListener() {
@@ -260,7 +261,7 @@ public class StatusAdapter extends RecyclerView.Adapter {
                             statusHolder.favouriteView.setImageResource(R.drawable.ic_favorite_done);
                             msg = "Add to Favourite";
                         }
-                        ToastUtil.show(msg, context, 1);
+                        ToastUtil.show(msg, context, Toast.LENGTH_LONG);
                     }
                 });
             }

@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.raldenor.app.R;
 import com.raldenor.app.activity.ImageDetailActivity;
@@ -230,7 +231,7 @@ public class StatusListenerAdapter extends RecyclerView.Adapter {
                         ((Activity) context).startActivityForResult(i, 3);
                     }else{
                         // Unknown types only show a toast, and nothing is started.
-                        ToastUtil.show("Some Error occured.",context,0);
+                        ToastUtil.show("Some Error occured.",context,Toast.LENGTH_SHORT);
                         return;
                     }
 
@@ -253,7 +254,7 @@ public class StatusListenerAdapter extends RecyclerView.Adapter {
                         ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
                         ClipData clip = ClipData.newPlainText("Copied Text", mShareBody);
                         clipboard.setPrimaryClip(clip);
-                        ToastUtil.show("Copied Text", context, 1);
+                        ToastUtil.show("Copied Text", context, Toast.LENGTH_LONG);
                     }
                 });
                 statusHolder.shareView.setOnClickListener(new View.OnClickListener() {
@@ -285,7 +286,7 @@ public class StatusListenerAdapter extends RecyclerView.Adapter {
                             statusHolder.favouriteView.setImageResource(R.drawable.img_favourite_done);
                             msg = "Add to Favourite";
                         }
-                        ToastUtil.show(msg, context, 1);
+                        ToastUtil.show(msg, context, Toast.LENGTH_LONG);
                     }
                 });
             }

@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.raldenor.app.R;
 import com.raldenor.app.activity.TextDetailActivity;
@@ -105,7 +106,7 @@ public class TextAdapter extends RecyclerView.Adapter {
                     ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
                     ClipData clip = ClipData.newPlainText("Copied Text", sText);
                     clipboard.setPrimaryClip(clip);
-                    ToastUtil.show("Copied Text", context, 1);
+                    ToastUtil.show("Copied Text", context, Toast.LENGTH_LONG);
                 }
             });
             holder.shareButton.setOnClickListener(new View.OnClickListener() {
@@ -136,7 +137,7 @@ public class TextAdapter extends RecyclerView.Adapter {
                         holder.favouriteButton.setImageResource(R.drawable.ic_favorite_done);
                         text = "Add to Favourite";
                     }
-                    ToastUtil.show(text, context, 1);
+                    ToastUtil.show(text, context, Toast.LENGTH_LONG);
                 }
             });
         }

@@ -10,6 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import com.raldenor.app.R;
 import com.raldenor.app.adapter.StatusListenerAdapter;
@@ -50,7 +51,7 @@ public class FavouriteFragment extends Fragment implements ResponseListener {
         if (statusIds.equals("")) {
             statusItems = new ArrayList<>();
             showList();
-            ToastUtil.show("No Favourite Status", context, 0);
+            ToastUtil.show("No Favourite Status", context, Toast.LENGTH_SHORT);
         } else if (networkChecker.isConnected()) {
             LinkedHashMap<String, String> params = new LinkedHashMap<>();
             params.put("api_key", "YOUR_API_KEY");
@@ -75,16 +76,16 @@ public class FavouriteFragment extends Fragment implements ResponseListener {
                     statusItems = StatusItem.listOf(jsonObject.getJSONArray("status_data"), thumbnailPath, videoPath);
                     showList();
                     if (statusItems.size() == 0) {
-                        ToastUtil.show("No Favourite Status", context, 0);
+                        ToastUtil.show("No Favourite Status", context, Toast.LENGTH_SHORT);
                     }
                 } else {
-                    ToastUtil.show(message, context, 0);
+                    ToastUtil.show(message, context, Toast.LENGTH_SHORT);
                 }
             } catch (JSONException e) {
-                ToastUtil.show("Some error occured", context, 0);
+                ToastUtil.show("Some error occured", context, Toast.LENGTH_SHORT);
             }
         } else {
-            ToastUtil.show("Some error occured", context, 0);
+            ToastUtil.show("Some error occured", context, Toast.LENGTH_SHORT);
         }
     }
 

@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.raldenor.app.R;
 import com.raldenor.app.adapter.CategoryAdapter;
@@ -168,7 +169,7 @@ public class StatusFragment extends Fragment implements View.OnClickListener, Re
                 // whether content remains below, so this runs once the bottom is reached.
                 if (dy > 0) {
                     // A page already asked for is not asked for again before its reply.
-                    if (!isLoadingMore && !videoRecycler.canScrollVertically(130)) {
+                    if (!isLoadingMore && !videoRecycler.canScrollVertically(View.FOCUS_DOWN)) {
                         isLoadingMore = true;
                         progressBar.setVisibility(View.VISIBLE);
                         loadStatuses();
@@ -279,16 +280,16 @@ public class StatusFragment extends Fragment implements View.OnClickListener, Re
                     }
 
                 } else {
-                    ToastUtil.show(msg, context, 0);
+                    ToastUtil.show(msg, context, Toast.LENGTH_SHORT);
                 }
             } else {
                 // Any request id without status_list gets the generic error.
-                ToastUtil.show("Some error occured", context, 0);
+                ToastUtil.show("Some error occured", context, Toast.LENGTH_SHORT);
                 progressBar.setVisibility(View.GONE);
                 hideLoading();
             }
         } catch (JSONException ex) {
-            ToastUtil.show("Some error occured", context, 0);
+            ToastUtil.show("Some error occured", context, Toast.LENGTH_SHORT);
             ex.printStackTrace();
         }
     }

@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.raldenor.app.R;
 import com.raldenor.app.adapter.CategoryAdapter;
@@ -182,7 +183,7 @@ public class StatusTextFragment extends Fragment implements View.OnClickListener
                     // A positive argument only asks whether the list can still scroll down. This
                     // fires on downward scroll events once the bottom is reached, and one sends a
                     // request for the current pageNumber unless a page is already being loaded.
-                    if (!loadingMore && !statusRecycler.canScrollVertically(130) ) {
+                    if (!loadingMore && !statusRecycler.canScrollVertically(View.FOCUS_DOWN) ) {
 
                         loadingMore = true;
 
@@ -345,17 +346,17 @@ public class StatusTextFragment extends Fragment implements View.OnClickListener
                 } else {
                     // When the server status is not "true", its own msg text is shown and paging
                     // is left as it was.
-                    ToastUtil.show(message, context, 0
+                    ToastUtil.show(message, context, Toast.LENGTH_SHORT
                     );
                 }
             } catch (JSONException e) {
-                ToastUtil.show("Some error occured", context, 0
+                ToastUtil.show("Some error occured", context, Toast.LENGTH_SHORT
                 );
 
                 e.printStackTrace();
             }
         } else {
-            ToastUtil.show("Some error occured", context, 0
+            ToastUtil.show("Some error occured", context, Toast.LENGTH_SHORT
             );
             progressBar.setVisibility(View.GONE);
             hideLoading();

@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.raldenor.app.R;
 import com.raldenor.app.adapter.CategoryAdapter;
@@ -162,7 +163,7 @@ public class VideoStatusFragment extends Fragment implements View.OnClickListene
                 if (dy > 0) {
                     //check for scroll down
                     // A page already asked for is not asked for again before its reply.
-                    if (!loadingMore && !videoRecyclerView.canScrollVertically(130) ) {
+                    if (!loadingMore && !videoRecyclerView.canScrollVertically(View.FOCUS_DOWN) ) {
 
                         loadingMore = true;
                         progressBar.setVisibility(View.VISIBLE);
@@ -297,10 +298,10 @@ public class VideoStatusFragment extends Fragment implements View.OnClickListene
                             languageAdapter.notifyDataSetChanged();
                         }
                     } else {
-                        ToastUtil.show(message, context, 0);
+                        ToastUtil.show(message, context, Toast.LENGTH_SHORT);
                     }
             } catch (JSONException je) {
-                ToastUtil.show("Some error occured", context, 0);
+                ToastUtil.show("Some error occured", context, Toast.LENGTH_SHORT);
                 je.printStackTrace();
 
             }
@@ -308,7 +309,7 @@ public class VideoStatusFragment extends Fragment implements View.OnClickListene
 
         }
         else{
-            ToastUtil.show("Some error occured", context, 0);
+            ToastUtil.show("Some error occured", context, Toast.LENGTH_SHORT);
             progressBar.setVisibility(View.GONE);
             hideLoading();
         }

@@ -59,7 +59,7 @@ public class ApiRequestTask extends AsyncTask<String, Void, String> {
                 out.write(form.toString().getBytes("UTF-8"));
                 out.close();
             }
-            InputStream in = connection.getResponseCode() < 400 ? connection.getInputStream() : connection.getErrorStream();
+            InputStream in = connection.getResponseCode() < HttpURLConnection.HTTP_BAD_REQUEST ? connection.getInputStream() : connection.getErrorStream();
             ByteArrayOutputStream body = new ByteArrayOutputStream();
             byte[] buffer = new byte[8192];
             for (int n; in != null && (n = in.read(buffer)) > 0; ) body.write(buffer, 0, n);
