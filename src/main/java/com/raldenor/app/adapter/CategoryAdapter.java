@@ -60,8 +60,8 @@ public class CategoryAdapter extends RecyclerView.Adapter {
         return new CategoryViewHolder(v);
     }
     @Override
-    public void onBindViewHolder(final RecyclerView.ViewHolder holder, int i) {
-        final FilterItem category = categories.get(i);
+    public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
+        final FilterItem category = categories.get(position);
         CategoryViewHolder vh = (CategoryViewHolder) holder;
         vh.titleView.setText(category.getTitle());
         // Selection must not be null here. Any value other than "1" draws the unselected colour

@@ -56,13 +56,13 @@ public class CategoryStatusAdapter extends RecyclerView.Adapter {
     /**
      * Note: Method to return current item position
      *
-     * @param type current position
+     * @param position current position
      * @return current position of the item
      */
     @Override
-    public int getItemViewType(int type) {
+    public int getItemViewType(int position) {
         // Returning the position makes every row its own view type.
-        return type;
+        return position;
     }
 
     /**

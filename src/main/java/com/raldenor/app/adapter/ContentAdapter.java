@@ -120,14 +120,14 @@ public class ContentAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
 
         // Loading rows have nothing to bind, so only content holders go past this check.
         if (viewHolder instanceof ContentViewHolder) {
 
             final ContentViewHolder content = (ContentViewHolder) viewHolder;
 
-            final StatusItem item = items.get(i);
+            final StatusItem item = items.get(position);
             content.title.setText(item.getTitle());
             // Type "1" opens the text detail screen; only those items show the title text.
             if (!item.getType().equals("1"))

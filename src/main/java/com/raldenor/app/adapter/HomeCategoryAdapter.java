@@ -56,14 +56,14 @@ public class HomeCategoryAdapter extends RecyclerView.Adapter {
     /**
      * Note: Method to return current item position
      *
-     * @param type current position
+     * @param position current position
      * @return current position of the item
      */
     @Override
-    public int getItemViewType(int type) {
+    public int getItemViewType(int position) {
         // Returning the position makes every row its own view type, so holders are never shared
         // across positions.
-        return type;
+        return position;
     }
 
     /**

@@ -55,8 +55,8 @@ public class LanguageAdapter2 extends RecyclerView.Adapter {
         return new LanguageViewHolder(v);
     }
     @Override
-    public void onBindViewHolder(final RecyclerView.ViewHolder holder, int i) {
-        final FilterItem category = categories.get(i);
+    public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
+        final FilterItem category = categories.get(position);
         LanguageViewHolder vh = (LanguageViewHolder) holder;
         vh.titleView.setText(category.getTitle());
 

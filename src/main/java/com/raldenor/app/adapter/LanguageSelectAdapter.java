@@ -57,14 +57,14 @@ public class LanguageSelectAdapter extends RecyclerView.Adapter {
     /**
      * Note: Method to return current item position
      *
-     * @param type current position
+     * @param position current position
      * @return current position of the item
      */
     @Override
-    public int getItemViewType(int type) {
+    public int getItemViewType(int position) {
         // Returning the position makes every row its own view type, so a holder is only rebound to
         // its own position.
-        return type;
+        return position;
     }
 
     /**

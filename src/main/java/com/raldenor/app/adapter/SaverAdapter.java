@@ -80,12 +80,12 @@ public class SaverAdapter extends RecyclerView.Adapter {
     /**
      * Note: Method to return current item position
      *
-     * @param type current position
+     * @param position current position
      * @return current position of the item
      */
     @Override
-    public int getItemViewType(int type) {
-        return type;
+    public int getItemViewType(int position) {
+        return position;
     }
 
     /**

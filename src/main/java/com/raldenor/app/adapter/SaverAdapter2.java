@@ -46,7 +46,7 @@ public class SaverAdapter2 extends RecyclerView.Adapter {
         return file.getName().endsWith(".mp4") || file.getName().endsWith(".avi") || file.getName().endsWith(".mkv") || file.getName().endsWith(".3gp");
     }
 
-    public SaverViewHolder buildViewHolder(ViewGroup viewGroup, int i) {
+    public SaverViewHolder buildViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.listview_saver, viewGroup, false);
         return new SaverViewHolder(view);
     }
@@ -63,9 +63,9 @@ public class SaverAdapter2 extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, final int i) {
+    public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, final int position) {
 
-        final MediaFile mediaFile = items.get(i);
+        final MediaFile mediaFile = items.get(position);
         Glide.with(context).asBitmap()
                 .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL))
                 .load(mediaFile.getPath())
@@ -97,7 +97,7 @@ public class SaverAdapter2 extends RecyclerView.Adapter {
                 bundle.putInt("view_type", viewType);
                 // The tapped position goes as "current_item", and "status_single" is always 0 from
                 // this list.
-                bundle.putInt("current_item", i);
+                bundle.putInt("current_item", position);
                 bundle.putInt("status_single", 0);
                 intent.putExtras(bundle);
                 ((Activity) SaverAdapter2.this.context).startActivityForResult(intent, 1055);
@@ -106,8 +106,8 @@ public class SaverAdapter2 extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return buildViewHolder(viewGroup, i);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        return buildViewHolder(viewGroup, viewType);
     }
 
     private static class SaverViewHolder extends RecyclerView.ViewHolder {

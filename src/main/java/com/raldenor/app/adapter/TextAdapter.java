@@ -37,7 +37,7 @@ public class TextAdapter extends RecyclerView.Adapter {
         favouriteStore = new FavouriteStore(context);
     }
 
-    public TextViewHolder buildViewHolder(ViewGroup viewGroup, int i) {
+    public TextViewHolder buildViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.listview_text, viewGroup, false);
         return new TextViewHolder(view);
     }
@@ -54,9 +54,9 @@ public class TextAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
 
-        final StatusItem item = items.get(i);
+        final StatusItem item = items.get(position);
         final TextViewHolder holder = (TextViewHolder) viewHolder;
         holder.title.setText(item.getTitle());
         // Only type "1" items keep the title visible; others hide it.
@@ -144,8 +144,8 @@ public class TextAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return buildViewHolder(viewGroup, i);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        return buildViewHolder(viewGroup, viewType);
     }
 
     /**

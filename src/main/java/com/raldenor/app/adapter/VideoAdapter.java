@@ -29,7 +29,7 @@ public class VideoAdapter extends RecyclerView.Adapter {
         this.context = context;
     }
 
-    public VideoViewHolder buildViewHolder(ViewGroup viewGroup, int i) {
+    public VideoViewHolder buildViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.listview_video_detail, viewGroup, false);
         return new VideoViewHolder(view);
     }
@@ -46,9 +46,9 @@ public class VideoAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
 
-        final StatusItem item = items.get(i);
+        final StatusItem item = items.get(position);
         VideoViewHolder holder = (VideoViewHolder) viewHolder;
         holder.title.setText(item.getTitle());
         // Only type "1" items keep the title visible.
@@ -83,8 +83,8 @@ public class VideoAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return buildViewHolder(viewGroup, i);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        return buildViewHolder(viewGroup, viewType);
     }
 
     private static class VideoViewHolder extends RecyclerView.ViewHolder {
