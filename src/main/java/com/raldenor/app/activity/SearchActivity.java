@@ -56,10 +56,10 @@ public class SearchActivity extends AppCompatActivity implements ResponseListene
 
     /**
      * onResponse only acts on a request name containing "search". That is the word passed here as
-     * urls, so the two must stay in step.
+     * path, so the two must stay in step.
      */
-    private void startRequest(String urls, LinkedHashMap<String, String> parems, String msg) {
-        (new ApiRequestTask(this.context, "", urls, parems, this, 1, msg)).execute(new String[0]);
+    private void startRequest(String path, LinkedHashMap<String, String> params, String msg) {
+        new ApiRequestTask(context, "", path, params, this, 1, msg).execute();
     }
 
 
@@ -262,12 +262,12 @@ public class SearchActivity extends AppCompatActivity implements ResponseListene
                     // length. LinkedHashMap keeps the parameters in this order.
                     String[] keyList = {"api_key", "search_query"};
                     String[] valueList = {"YOUR_API_KEY", searchQuery};
-                    LinkedHashMap<String, String> parems = new LinkedHashMap<String, String>();
+                    LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
                     for (int i = 0; i < keyList.length; i++) {
                         System.out.println(keyList[i] + ".......");
-                        parems.put(keyList[i], valueList[i]);
+                        params.put(keyList[i], valueList[i]);
                     }
-                    startRequest("search", parems, "Waiting...");
+                    startRequest("search", params, "Waiting...");
                 } else {
                     ToastUtil.showNoInternet(context);
 

@@ -34,9 +34,9 @@ public class Splash extends AppCompatActivity implements ResponseListener {
 	Context context;
 	ProgressBar progressBar;
 
-	private void startRequest(String urls, LinkedHashMap<String, String> parems, String msg) {
+	private void startRequest(String path, LinkedHashMap<String, String> params, String msg) {
 
-		(new ApiRequestTask(Splash.this.context, "", urls, parems, Splash.this, 1, msg)).execute();
+		new ApiRequestTask(context, "", path, params, this, 1, msg).execute();
 	}
 
 
@@ -73,12 +73,12 @@ public class Splash extends AppCompatActivity implements ResponseListener {
 
 						String[] keyList = {"api_key"};
 						String[] valueList = {"YOUR_API_KEY"};
-						LinkedHashMap<String, String> parems = new LinkedHashMap<String, String>();
+						LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
 						for (int i = 0; i < keyList.length; i++) {
 							System.out.println(keyList[i] + ".......");
-							parems.put(keyList[i], valueList[i]);
+							params.put(keyList[i], valueList[i]);
 						}
-						startRequest("splash", parems, "Waiting...");
+						startRequest("splash", params, "Waiting...");
 					} else {
 
 						showNoInternetDialog();

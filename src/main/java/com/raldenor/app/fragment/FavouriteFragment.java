@@ -64,9 +64,9 @@ public class FavouriteFragment extends Fragment implements ResponseListener {
     }
 
     @Override
-    public void onResponse(String responseString, String checkerString) {
+    public void onResponse(String responseString, String requestName) {
         progressBar.setVisibility(View.GONE);
-        if (checkerString.contains("favourite_list")) {
+        if (requestName.contains("favourite_list")) {
             try {
                 JSONObject jsonObject = new JSONObject(responseString).getJSONObject("data");
                 String message = jsonObject.getString("msg");

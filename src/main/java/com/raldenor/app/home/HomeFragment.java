@@ -83,10 +83,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
     private SliderLayout slider;
     private FavouriteStore favouriteStore;
 
-    private void sendRequest(String str, LinkedHashMap<String, String> params, String msg) {
+    private void sendRequest(String url, LinkedHashMap<String, String> params, String msg) {
         // This fragment is the listener handed to the task; onResponse matches on the "dashboard"
-        // name that fetchDashboard passes as str.
-        new ApiRequestTask(context, "", str, params, this, 1, msg).execute();
+        // name that fetchDashboard passes as url.
+        new ApiRequestTask(context, "", url, params, this, 1, msg).execute();
     }
 
     /**
@@ -98,23 +98,23 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
         categoryIds = TextUtils.join(",", favouriteStore.getCategoryIds());
         languageIds = TextUtils.join(",", favouriteStore.getLanguageIds());
         if (settings.isConnected()) {
-            String[] urlData = new String[3];
-            String[] strArr = new String[3];
-            urlData[0] = "api_key";
-            strArr[0] = "YOUR_API_KEY";
-            urlData[1] = "category_ids";
-            strArr[1] = categoryIds;
-            urlData[2] = "language_ids";
-            strArr[2] = languageIds;
+            String[] keys = new String[3];
+            String[] values = new String[3];
+            keys[0] = "api_key";
+            values[0] = "YOUR_API_KEY";
+            keys[1] = "category_ids";
+            values[1] = categoryIds;
+            keys[2] = "language_ids";
+            values[2] = languageIds;
             // LinkedHashMap keeps insertion order, so the map iterates as api_key, category_ids,
             // language_ids.
-            LinkedHashMap<String, String> st = new LinkedHashMap<>();
-            for (int i = 0; i < urlData.length; i++) {
+            LinkedHashMap<String, String> params = new LinkedHashMap<>();
+            for (int i = 0; i < keys.length; i++) {
                 // the api key is not written to the log
-                System.out.println(urlData[i] + "......." + (i == 0 ? "***" : strArr[i]));
-                st.put(urlData[i], strArr[i]);
+                System.out.println(keys[i] + "......." + (i == 0 ? "***" : values[i]));
+                params.put(keys[i], values[i]);
             }
-            sendRequest("dashboard", st, "Waiting...");
+            sendRequest("dashboard", params, "Waiting...");
         } else {
             ToastUtil.showNoInternet(context);
             progressBar.setVisibility(View.GONE);

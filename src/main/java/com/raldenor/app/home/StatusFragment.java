@@ -91,8 +91,8 @@ public class StatusFragment extends Fragment implements View.OnClickListener, Re
     ProgressDialog progressDialog;
 
 
-    private void sendRequest(String url, LinkedHashMap<String, String> params, String targetUrl){
-        new ApiRequestTask(context, "", url, params, this, 1, targetUrl).execute();
+    private void sendRequest(String url, LinkedHashMap<String, String> params, String message){
+        new ApiRequestTask(context, "", url, params, this, 1, message).execute();
     }
 
     private void bindClickListeners(){
@@ -125,12 +125,12 @@ public class StatusFragment extends Fragment implements View.OnClickListener, Re
             // order.
             String[] params = new String[]{"language_ids", "api_key", "type_id", "page", "category_ids"};
             String[] values = new String[]{languageId, "YOUR_API_KEY", viewType, String.valueOf(page), categoryIds};
-            LinkedHashMap<String, String> linkedHashMap = new LinkedHashMap<>();
+            LinkedHashMap<String, String> requestParams = new LinkedHashMap<>();
             for(int i=0;i<params.length;i++){
                 System.out.println(params[i] + "......." + values[i]);
-                linkedHashMap.put(params[i], values[i]);
+                requestParams.put(params[i], values[i]);
             }
-            sendRequest("status_list", linkedHashMap, "Waiting...");
+            sendRequest("status_list", requestParams, "Waiting...");
         } else {
             ToastUtil.showNoInternet(context);
             // No reply will come, so the indicators that wait for one are cleared here.

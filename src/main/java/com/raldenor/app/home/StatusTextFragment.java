@@ -75,9 +75,9 @@ public class StatusTextFragment extends Fragment implements View.OnClickListener
     int requestCount = 0;
 
 
-    private void sendRequest(String url, LinkedHashMap<String, String> parms, String check) {
+    private void sendRequest(String url, LinkedHashMap<String, String> params, String message) {
         new ApiRequestTask(context, "",
-                url, parms, this, 1, check)
+                url, params, this, 1, message)
                 .execute();
     }
 
@@ -114,7 +114,7 @@ public class StatusTextFragment extends Fragment implements View.OnClickListener
         }
 
         if (connectionChecker.isConnected()) {
-            String[] parms = {"language_ids", "api_key",
+            String[] keys = {"language_ids", "api_key",
 
                     "type_id", "page",
 
@@ -122,21 +122,21 @@ public class StatusTextFragment extends Fragment implements View.OnClickListener
 
             // These values pair with the keys above by index, so both arrays must keep the same
             // order and length. The LinkedHashMap keeps the keys in this order for the request.
-            String[] catchParms = {languageIds, "YOUR_API_KEY",
+            String[] values = {languageIds, "YOUR_API_KEY",
 
                     viewType, String.valueOf(pageNumber),
 
                     selectedCategoryIds};
 
-            LinkedHashMap<String, String> parmsList = new LinkedHashMap<>();
+            LinkedHashMap<String, String> params = new LinkedHashMap<>();
 
-            for (int i = 0; i < parms.length; i++) {
+            for (int i = 0; i < keys.length; i++) {
                 // The key value is masked in the log so it never reaches the console output.
-                System.out.println(parms[i] + "......." + (parms[i].equals("api_key") ? "***" : catchParms[i]));
-                parmsList.put(parms[i], catchParms[i]);
+                System.out.println(keys[i] + "......." + (keys[i].equals("api_key") ? "***" : values[i]));
+                params.put(keys[i], values[i]);
             }
 
-            sendRequest("status_list", parmsList, "Waiting...");
+            sendRequest("status_list", params, "Waiting...");
         } else {
             ToastUtil.showNoInternet(context);
             // No reply will come, so the indicators that wait for one are cleared here.
@@ -201,8 +201,8 @@ public class StatusTextFragment extends Fragment implements View.OnClickListener
 
     // Method to process the response data
     @Override
-    public void onResponse(String responseString, String checkerString) {
-        System.out.println(responseString + "........jsonresponse...login.." + checkerString);
+    public void onResponse(String responseString, String requestName) {
+        System.out.println(responseString + "........jsonresponse...login.." + requestName);
         // The null check keeps a response from failing if it arrives with no refresh view.
         if (refreshLayout != null) {
             refreshLayout.setRefreshing(false);
@@ -215,9 +215,9 @@ public class StatusTextFragment extends Fragment implements View.OnClickListener
         progressBar.setVisibility(View.GONE);
         loadingMore = false;
 
-        // Only responses whose checker string contains "status_list" are parsed. Anything else is
+        // Only responses whose request name contains "status_list" are parsed. Anything else is
         // shown as an error.
-        if (checkerString.contains("status_list")) {
+        if (requestName.contains("status_list")) {
             hideLoading();
 
             try {

@@ -76,8 +76,8 @@ public class VideoStatusFragment extends Fragment implements View.OnClickListene
 
     String categoryIds;
 
-    private void postRequest(String URL, LinkedHashMap<String, String> PARAMS, String message){
-        new ApiRequestTask(context,"",URL,PARAMS, this, 1,message).execute();
+    private void postRequest(String url, LinkedHashMap<String, String> params, String message){
+        new ApiRequestTask(context,"",url,params, this, 1,message).execute();
     }
 
     private void registerClickListeners() {
@@ -118,13 +118,13 @@ public class VideoStatusFragment extends Fragment implements View.OnClickListene
 
             // LinkedHashMap keeps insertion order, so parameters go out in the order of the key
             // array.
-            LinkedHashMap<String, String> PARAMS = new LinkedHashMap<>();
+            LinkedHashMap<String, String> params = new LinkedHashMap<>();
             for (int i = 0; i < key.length; i++) {
                 // the api key is not written to the log
                 System.out.println(key[i] + "......." + (key[i].equals("api_key") ? "***" : value[i]));
-                PARAMS.put(key[i], value[i]);
+                params.put(key[i], value[i]);
             }
-            postRequest("status_list", PARAMS, "Waiting...");
+            postRequest("status_list", params, "Waiting...");
 
         } else {
             ToastUtil.showNoInternet(context);
@@ -177,21 +177,21 @@ public class VideoStatusFragment extends Fragment implements View.OnClickListene
     }
 
     @Override
-    public void onResponse(String jsonResponse,String flag) {
-        System.out.println(jsonResponse + "........jsonresponse...login.."+flag);
+    public void onResponse(String jsonResponse,String requestName) {
+        System.out.println(jsonResponse + "........jsonresponse...login.."+requestName);
         if(swipeRefresh!=null){
             swipeRefresh.setRefreshing(false);
         }
         if(progressDialog!=null){
             progressDialog.cancel();
         }
-        // Every reply hides all three loading indicators, whatever its flag or outcome.
+        // Every reply hides all three loading indicators, whatever its request name or outcome.
         progressBar.setVisibility(View.GONE);
         loadingMore = false;
 
 
-        // A reply whose flag does not contain "status_list" is treated as a failure.
-        if(flag.contains("status_list")) {
+        // A reply whose request name does not contain "status_list" is treated as a failure.
+        if(requestName.contains("status_list")) {
 
 
             hideLoading();
