@@ -43,7 +43,7 @@ public class Category extends AppCompatActivity implements ResponseListener {
     ProgressBar progressBar;
     LanguageAdapter adapter;
     private List<FilterItem> categories = new ArrayList<FilterItem>();
-    FavouriteStore languageStore;
+    FavouriteStore favouriteStore;
     private void startRequest(String path, LinkedHashMap<String, String> parameter,String msg) {
         new ApiRequestTask(context, "",path, parameter,this, 1,msg).execute();
     }
@@ -134,7 +134,7 @@ public class Category extends AppCompatActivity implements ResponseListener {
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_arrow_back);
         context = this;
         networkChecker = new NetworkChecker(context);
-        languageStore = new FavouriteStore(this);
+        favouriteStore = new FavouriteStore(this);
         // Replaces the list from the field initializer, so each creation starts empty.
         categories = new ArrayList<>();
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);

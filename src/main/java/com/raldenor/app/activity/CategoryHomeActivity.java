@@ -54,7 +54,7 @@ public class CategoryHomeActivity extends AppCompatActivity implements View.OnCl
     private List<StatusItem> videoStatuses = new ArrayList<>(), dpStatuses = new ArrayList<>(), textStatuses = new ArrayList<>();
     private TextView videoAllButton, dpAllButton, textAllButton, videoLabel, dpLabel, textLabel;
     Context context;
-    private FavouriteStore languageStore;
+    private FavouriteStore favouriteStore;
     private NetworkChecker networkChecker;
     String categoryId,title;
 
@@ -71,7 +71,7 @@ public class CategoryHomeActivity extends AppCompatActivity implements View.OnCl
                 if (networkChecker.isConnected()) {
                     // The selected language ids are joined with commas, so ids 1, 4 and 7 become
                     // "1,4,7". An empty selection sends "".
-                    String selectedIds = TextUtils.join(",", languageStore.getLanguageIds());
+                    String selectedIds = TextUtils.join(",", favouriteStore.getLanguageIds());
                     String[] keys = {"language_ids", "api_key","category_id"};
                     // Values pair with keys by index, so both arrays must keep the same length and
                     // order. LinkedHashMap keeps that order in the request.
@@ -126,7 +126,7 @@ public class CategoryHomeActivity extends AppCompatActivity implements View.OnCl
                 if (status.equalsIgnoreCase("true")) {
                     // Images are prefixed with thumbnail_path and videos with video_path. For
                     // example, "thumbs/" + "a.jpg" gives "thumbs/a.jpg".
-                    String video_path = jData.getString("thumbnail_path");
+                    String thumbnailPath = jData.getString("thumbnail_path");
                     String videoPath = jData.getString("video_path");
                     // New lists replace the old ones, so a refresh shows only the latest reply.
                     // The adapters built in setupAdapters point to these new lists.
@@ -146,7 +146,7 @@ public class CategoryHomeActivity extends AppCompatActivity implements View.OnCl
                         String status_type_id = data.getString("status_type_id");
                         String status_video = videoPath + data.getString("status_video");
                         String language_id = data.getString("language_id");
-                        String status_image = video_path + data.getString("status_image");
+                        String status_image = thumbnailPath + data.getString("status_image");
                         videoStatuses.add(new StatusItem(status_id,status_title,status_image,status_video,status_flag,status_type_id,category_id,language_id));
                     }
                     // A section with no items is hidden. A later reply that has items shows it
@@ -166,7 +166,7 @@ public class CategoryHomeActivity extends AppCompatActivity implements View.OnCl
                         String status_type_id = data.getString("status_type_id");
                         String status_video = videoPath + data.getString("status_video");
                         String language_id = data.getString("language_id");
-                        String status_image = video_path + data.getString("status_image");
+                        String status_image = thumbnailPath + data.getString("status_image");
                         dpStatuses.add(new StatusItem(status_id,status_title,status_image,status_video,status_flag,status_type_id,category_id,language_id));
                     }
                     if (dpStatuses.size() == 0) {
@@ -185,7 +185,7 @@ public class CategoryHomeActivity extends AppCompatActivity implements View.OnCl
                         String status_type_id = data.getString("status_type_id");
                         String status_video = videoPath + data.getString("status_video");
                         String language_id = data.getString("language_id");
-                        String status_image = video_path + data.getString("status_image");
+                        String status_image = thumbnailPath + data.getString("status_image");
                         textStatuses.add(new StatusItem(status_id,status_title,status_image,status_video,status_flag,status_type_id,category_id,language_id));
                     }
                     if (textStatuses.size() == 0) {
@@ -282,7 +282,7 @@ public class CategoryHomeActivity extends AppCompatActivity implements View.OnCl
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_arrow_back);
         context = this;
         networkChecker = new NetworkChecker(context);
-        languageStore = new FavouriteStore(context);
+        favouriteStore = new FavouriteStore(context);
         swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.pullToRefresh);
         progressBar = (ProgressBar) findViewById(R.id.progressBar);
         videoRecycler = (RecyclerView) findViewById(R.id.recycler_view_video);

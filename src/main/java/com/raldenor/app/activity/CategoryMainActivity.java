@@ -43,7 +43,7 @@ public class CategoryMainActivity extends AppCompatActivity implements ResponseL
     ProgressBar progressBar;
     private HomeCategoryAdapter adapter;
     private List<FilterItem> categories = new ArrayList<FilterItem>();
-    private FavouriteStore languageStore;
+    private FavouriteStore favouriteStore;
     /**
      * Delay in milliseconds before the category request is sent.
      */
@@ -75,10 +75,10 @@ public class CategoryMainActivity extends AppCompatActivity implements ResponseL
                     // image_path is read once, before the loop. For example, "img/" + "c1.png"
                     // gives "img/c1.png". If the key is missing, the call throws before any
                     // category is added.
-                    String IMAGE_PATH = jData.getString("image_path");
+                    String imagePath = jData.getString("image_path");
                     for (int i = 0; i < dataArray.length(); i++) {
                         JSONObject  object= dataArray.getJSONObject(i);
-                        String category_image = IMAGE_PATH + object.getString("category_image");
+                        String category_image = imagePath + object.getString("category_image");
                         String category_name = object.getString("category_name");
                         String category_id = object.getString("category_id");
                         // Entries are appended. The list is only reset in onCreate.
@@ -132,7 +132,7 @@ public class CategoryMainActivity extends AppCompatActivity implements ResponseL
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_arrow_back);
         context = this;
         networkChecker = new NetworkChecker(context);
-        languageStore = new FavouriteStore(this);
+        favouriteStore = new FavouriteStore(this);
         // Replaces the list from the field initializer, so each creation starts empty.
         categories = new ArrayList<>();
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);

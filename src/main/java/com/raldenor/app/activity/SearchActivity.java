@@ -139,8 +139,8 @@ public class SearchActivity extends AppCompatActivity implements ResponseListene
         // Shows categories in a two-column grid; nested scrolling is turned off for the list.
         recyclerView.setNestedScrollingEnabled(false);
         categoryAdapter = new LanguageAdapter2(categories, SearchActivity.this);
-        GridLayoutManager mLayoutManager1 = new GridLayoutManager(this, 2);
-        recyclerView.setLayoutManager(mLayoutManager1);
+        GridLayoutManager layoutManager = new GridLayoutManager(this, 2);
+        recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(categoryAdapter);
     }
 
@@ -182,11 +182,11 @@ public class SearchActivity extends AppCompatActivity implements ResponseListene
                     for (int i = 0; i < category_data.length(); i++) {
 
 
-                        JSONObject jobject1 = category_data.getJSONObject(i);
+                        JSONObject object = category_data.getJSONObject(i);
 
-                        String category_image = jobject1.getString("category_image");
-                        String category_name = jobject1.getString("category_name");
-                        String category_id = jobject1.getString("category_id");
+                        String category_image = object.getString("category_image");
+                        String category_name = object.getString("category_name");
+                        String category_id = object.getString("category_id");
 
 
                         categories.add(new FilterItem(category_id,category_name,category_image));

@@ -23,7 +23,7 @@ import java.util.List;
 public class CategoryListAdapter extends RecyclerView.Adapter {
     private Context context;
     private List<FilterItem> items;
-    private FavouriteStore languageStore;
+    private FavouriteStore favouriteStore;
     android.support.v4.app.Fragment listener;
 
     /**
@@ -36,7 +36,7 @@ public class CategoryListAdapter extends RecyclerView.Adapter {
         this.items = items;
         this.context = context;
         this.listener = listener;
-        this.languageStore = new FavouriteStore(context);
+        this.favouriteStore = new FavouriteStore(context);
     }
 
     /**

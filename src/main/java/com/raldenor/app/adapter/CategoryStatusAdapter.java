@@ -21,7 +21,7 @@ import java.util.List;
 public class CategoryStatusAdapter extends RecyclerView.Adapter {
     private Context context;
     private List<FilterItem> items;
-    private FavouriteStore languageStore;
+    private FavouriteStore favouriteStore;
 
     /**
      * Note: Constructor to set required data to display
@@ -32,7 +32,7 @@ public class CategoryStatusAdapter extends RecyclerView.Adapter {
     public CategoryStatusAdapter(List<FilterItem> items, Context context) {
         this.items = items;
         this.context = context;
-        this.languageStore = new FavouriteStore(context);
+        this.favouriteStore = new FavouriteStore(context);
     }
 
     /**

@@ -19,7 +19,7 @@ import java.util.List;
 public class LanguageAdapter extends RecyclerView.Adapter {
     private Context context;
     private List<FilterItem> items;
-    private FavouriteStore languageStore;
+    private FavouriteStore favouriteStore;
 
     /**
      * Note: Constructor to set required data to display
@@ -30,7 +30,7 @@ public class LanguageAdapter extends RecyclerView.Adapter {
     public LanguageAdapter(List<FilterItem> items, Context context) {
         this.items = items;
         this.context = context;
-        this.languageStore = new FavouriteStore(context);
+        this.favouriteStore = new FavouriteStore(context);
     }
 
     /**
@@ -80,7 +80,7 @@ public class LanguageAdapter extends RecyclerView.Adapter {
         v.label.setText(item.getTitle());
 
         // check the item is selected or not
-        if (languageStore.hasCategory(item.getId())) {
+        if (favouriteStore.hasCategory(item.getId())) {
             v.label.setTextColor(context.getResources().getColor(R.color.white));
             v.label.setBackground(context.getResources().getDrawable(R.drawable.language_select));
         } else {
@@ -98,18 +98,18 @@ public class LanguageAdapter extends RecyclerView.Adapter {
             @Override
             public void onClick(View v) {
                 //check item is selected or not
-                if (languageStore.hasCategory(item.getId())) {
+                if (favouriteStore.hasCategory(item.getId())) {
                     ((LanguageViewHolder) holder).label.setTextColor(context.getResources().getColor(R.color.black_overlay));
                     ((LanguageViewHolder) holder).label.setBackground(context.getResources().getDrawable(R.drawable.language_border));
                     // Deselect runs after the repaint; the view and the store must end up
                     // agreeing.
-                    languageStore.removeCategory(item.getId()); // deselect language
+                    favouriteStore.removeCategory(item.getId()); // deselect language
                 }
                 else {
                     // select language
                     ((LanguageViewHolder) holder).label.setTextColor(context.getResources().getColor(R.color.white));
                     ((LanguageViewHolder) holder).label.setBackground(context.getResources().getDrawable(R.drawable.language_select));
-                    languageStore.addCategory(item.getId());
+                    favouriteStore.addCategory(item.getId());
                 }
             }
         });

@@ -65,14 +65,14 @@ public class LanguageAdapter2 extends RecyclerView.Adapter {
             public void onClick(View v) {
                 // No FLAG_ACTIVITY_NEW_TASK is added, so context must be an Activity for
                 // startActivity to succeed.
-                Intent intentdispatch = new Intent(context, CategoryHomeActivity.class);
+                Intent intent = new Intent(context, CategoryHomeActivity.class);
                 Bundle bundle = new Bundle();
                 // The extra keys "category_id" and "title" must match the names
                 // CategoryHomeActivity reads.
                 bundle.putString("category_id", category.getId());
                 bundle.putString("title", category.getTitle());
-                intentdispatch.putExtras(bundle);
-                context.startActivity(intentdispatch);
+                intent.putExtras(bundle);
+                context.startActivity(intent);
             }
         });
     }

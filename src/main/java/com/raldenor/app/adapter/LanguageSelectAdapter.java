@@ -20,7 +20,7 @@ import java.util.List;
 public class LanguageSelectAdapter extends RecyclerView.Adapter {
     private Context context;
     private List<FilterItem> items;
-    private FavouriteStore languageStore;
+    private FavouriteStore favouriteStore;
     IntroCategoryFragment listener;
 
     /**
@@ -33,7 +33,7 @@ public class LanguageSelectAdapter extends RecyclerView.Adapter {
         this.items = items;
         this.context = context;
         this.listener = listener;
-        this.languageStore = new FavouriteStore(context);
+        this.favouriteStore = new FavouriteStore(context);
     }
 
     /**
@@ -82,7 +82,7 @@ public class LanguageSelectAdapter extends RecyclerView.Adapter {
         v.label.setText(item.getTitle());
 
         // check the item is selected or not
-        if (languageStore.hasCategory(item.getId())) {
+        if (favouriteStore.hasCategory(item.getId())) {
             v.label.setTextColor(context.getResources().getColor(R.color.white));
             v.label.setBackground(context.getResources().getDrawable(R.drawable.language_select));
         } else {
@@ -99,18 +99,18 @@ public class LanguageSelectAdapter extends RecyclerView.Adapter {
             @Override
             public void onClick(View v) {
                 //check item is selected or not
-                if (languageStore.hasCategory(item.getId())) {
+                if (favouriteStore.hasCategory(item.getId())) {
                     ((LanguageSelectViewHolder) holder).label.setTextColor(context.getResources().getColor(R.color.black_overlay));
                     ((LanguageSelectViewHolder) holder).label.setBackground(context.getResources().getDrawable(R.drawable.language_border));
                     // The repaint comes before the store update; the view and the store must end
                     // up matching.
-                    languageStore.removeCategory(item.getId()); // deselect language
+                    favouriteStore.removeCategory(item.getId()); // deselect language
                 }
                 else {
                     // select language
                     ((LanguageSelectViewHolder) holder).label.setTextColor(context.getResources().getColor(R.color.white));
                     ((LanguageSelectViewHolder) holder).label.setBackground(context.getResources().getDrawable(R.drawable.language_select));
-                    languageStore.addCategory(item.getId());
+                    favouriteStore.addCategory(item.getId());
                 }
             }
         });

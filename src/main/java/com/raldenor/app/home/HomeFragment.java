@@ -79,7 +79,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
     HashMap<String, String> sliderImages;
     private SwipeRefreshLayout refreshLayout;
     private ProgressBar progressBar;
-    private NetworkChecker settings;
+    private NetworkChecker networkChecker;
     private SliderLayout slider;
     private FavouriteStore favouriteStore;
 
@@ -97,7 +97,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
         // Stored ids are joined with commas, e.g. ids 3 and 7 give "3,7".
         categoryIds = TextUtils.join(",", favouriteStore.getCategoryIds());
         languageIds = TextUtils.join(",", favouriteStore.getLanguageIds());
-        if (settings.isConnected()) {
+        if (networkChecker.isConnected()) {
             String[] keys = new String[3];
             String[] values = new String[3];
             keys[0] = "api_key";
@@ -161,11 +161,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
                     // installed version code.
                     int lastVersion = Integer.valueOf(object.getString("app_version"));
                     // newer version on the server: notify only once
-                    if (lastVersion > settings.getVersionCode()) {
+                    if (lastVersion > networkChecker.getVersionCode()) {
                         // The flag is set here and cleared once that version is installed, so a
                         // later, higher app_version triggers another notice.
                         if (!Prefs.getBoolean(context, "isupdate", false)) {
-                            settings.notifyUpdate();
+                            networkChecker.notifyUpdate();
                             Prefs.putBoolean(context,"isupdate",true);
                         }
                     } else {
@@ -225,7 +225,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
                     JSONArray videoStatusArray = object.getJSONArray("video_status_data");
                     for (int i = 0; i < videoStatusArray.length(); i++) {
                         JSONObject videoObject = videoStatusArray.getJSONObject(i);
-                        String status_type = videoObject.getString("status_flag");
+                        String status_flag = videoObject.getString("status_flag");
                         String status_title = videoObject.getString("status_title");
                         String status_id = videoObject.getString("status_id");
                         String category_id = videoObject.getString("category_id");
@@ -234,7 +234,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
                         String language_id = videoObject.getString("language_id");
                         String thumbnail = thumbnail_path + videoObject.getString("status_image");
                         videoStatuses.add(new StatusItem(status_id, status_title, thumbnail, video,
-                                status_type, status_type_id, category_id, language_id));
+                                status_flag, status_type_id, category_id, language_id));
                     }
 
                     if (videoStatuses.size() == 0) {
@@ -246,7 +246,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
                     JSONArray videoPopular = object.getJSONArray("popular_video_status_data");
                     for (int i = 0; i < videoPopular.length(); i++) {
                         JSONObject videoObject = videoPopular.getJSONObject(i);
-                        String status_type = videoObject.getString("status_flag");
+                        String status_flag = videoObject.getString("status_flag");
                         String status_title = videoObject.getString("status_title");
                         String status_id = videoObject.getString("status_id");
                         String category_id = videoObject.getString("category_id");
@@ -255,7 +255,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
                         String language_id = videoObject.getString("language_id");
                         String thumbnail = thumbnail_path + videoObject.getString("status_image");
                         popularVideoStatuses.add(new StatusItem(status_id, status_title, thumbnail, video,
-                                status_type, status_type_id, category_id, language_id));
+                                status_flag, status_type_id, category_id, language_id));
                     }
 
                     if (popularVideoStatuses.size() == 0) {
@@ -270,11 +270,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
                     String slide_path = object.getString("slider_path");
                     JSONArray sliderArray = object.getJSONArray("slider_data");
                     for (int i = 0; i < sliderArray.length(); i++) {
-                        JSONObject videoObject = sliderArray.getJSONObject(i);
-                        String title = videoObject.getString("slider_title");
-                        String slider_id = videoObject.getString("slider_id");
-                        String cat_id = videoObject.getString("slider_category");
-                        String slider_url = slide_path + videoObject.getString("slider_image");
+                        JSONObject sliderObject = sliderArray.getJSONObject(i);
+                        String title = sliderObject.getString("slider_title");
+                        String slider_id = sliderObject.getString("slider_id");
+                        String cat_id = sliderObject.getString("slider_category");
+                        String slider_url = slide_path + sliderObject.getString("slider_image");
                         // Keyed by title, so two sliders with the same title leave only the later
                         // URL in sliderImages, while sliders keeps both entries in response order.
                         sliderImages.put(title, slider_url);
@@ -291,7 +291,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
                     JSONArray imageStatus = object.getJSONArray("dp_status_data");
                     for (int i = 0; i < imageStatus.length(); i++) {
                         JSONObject imageObject = imageStatus.getJSONObject(i);
-                        String status_type = imageObject.getString("status_flag");
+                        String status_flag = imageObject.getString("status_flag");
                         String status_title = imageObject.getString("status_title");
                         String status_id = imageObject.getString("status_id");
                         String category_id = imageObject.getString("category_id");
@@ -300,7 +300,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
                         String language_id = imageObject.getString("language_id");
                         String thumbnail = thumbnail_path + imageObject.getString("status_image");
                         dpStatuses.add(new StatusItem(status_id, status_title, thumbnail, video,
-                                status_type, status_type_id, category_id, language_id));
+                                status_flag, status_type_id, category_id, language_id));
                     }
 
                     if (dpStatuses.size() == 0) {
@@ -312,7 +312,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
                     JSONArray imagePopular = object.getJSONArray("popular_dp_status_data");
                     for (int i = 0; i < imagePopular.length(); i++) {
                         JSONObject imageObject = imagePopular.getJSONObject(i);
-                        String status_type = imageObject.getString("status_flag");
+                        String status_flag = imageObject.getString("status_flag");
                         String status_title = imageObject.getString("status_title");
                         String status_id = imageObject.getString("status_id");
                         String category_id = imageObject.getString("category_id");
@@ -321,7 +321,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
                         String language_id = imageObject.getString("language_id");
                         String thumbnail = thumbnail_path + imageObject.getString("status_image");
                         popularDpStatuses.add(new StatusItem(status_id, status_title, thumbnail, video,
-                                status_type, status_type_id, category_id, language_id));
+                                status_flag, status_type_id, category_id, language_id));
                     }
 
                     if (popularDpStatuses.size() == 0) {
@@ -336,14 +336,14 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
                         JSONObject textObject = textArray.getJSONObject(i);
                         String status_id = textObject.getString("status_id");
                         String status_title = textObject.getString("status_title");
-                        String status_type = textObject.getString("status_flag");
+                        String status_flag = textObject.getString("status_flag");
                         String category_id = textObject.getString("category_id");
                         String status_type_id = textObject.getString("status_type_id");
                         String video = video_path + textObject.getString("status_video");
                         String language_id = textObject.getString("language_id");
                         String thumbnail = thumbnail_path + textObject.getString("status_image");
                         textStatuses.add(new StatusItem(status_id, status_title, thumbnail, video,
-                                status_type, status_type_id, category_id, language_id));
+                                status_flag, status_type_id, category_id, language_id));
                     }
 
                     if (textStatuses.size() == 0) {
@@ -499,10 +499,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
         trendVideoLayout = (LinearLayout) v.findViewById(R.id.lay_trend_video);
         trendImageLayout = (LinearLayout) v.findViewById(R.id.lay_trend_image);
         popularCategoryLayout = (LinearLayout) v.findViewById(R.id.lay_category);
-        // context, settings and favouriteStore must be set before initViews, because initViews
+        // context, networkChecker and favouriteStore must be set before initViews, because initViews
         // calls fetchDashboard straight away and it reads all three.
         context = getContext();
-        settings = new NetworkChecker(context);
+        networkChecker = new NetworkChecker(context);
         favouriteStore = new FavouriteStore(context);
         slider = (SliderLayout) v.findViewById(R.id.banner_slider);
         // The banner slider starts hidden.

@@ -462,12 +462,11 @@ public class StatusFragment extends Fragment implements View.OnClickListener, Re
      * assign the list first. viewType "1" gives one column; any other value gives two.
      */
     public void setupRecycler(){
-        GridLayoutManager swipeGrid = new GridLayoutManager(context, 2);
+        GridLayoutManager layoutManager = new GridLayoutManager(context, 2);
         if (viewType.equals("1")){
-            GridLayoutManager swipeNormal = new GridLayoutManager(context, 1);
-            swipeGrid = swipeNormal;
+            layoutManager = new GridLayoutManager(context, 1);
         }
-        videoRecycler.setLayoutManager(swipeGrid);
+        videoRecycler.setLayoutManager(layoutManager);
         videoAdapter = new ContentAdapter(videoRecycler, statusItems, getActivity(), getContext(), viewType);
         videoRecycler.setAdapter(videoAdapter);
         videoRecycler.setHasFixedSize(true);

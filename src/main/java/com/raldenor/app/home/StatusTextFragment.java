@@ -245,7 +245,7 @@ public class StatusTextFragment extends Fragment implements View.OnClickListener
 
                         {
 
-                            String categoryFlag = itemObject.getString("status_flag");
+                            String statusFlag = itemObject.getString("status_flag");
 
                             String statusId = itemObject.getString("status_id");
 
@@ -267,7 +267,7 @@ public class StatusTextFragment extends Fragment implements View.OnClickListener
 
                             String imageUrl = thumbnailPath + imageData;
 
-                            statusList.add(new StatusItem(statusId, statusTitle, imageUrl, videoUrl, categoryFlag, typeId, categoryId, language_id
+                            statusList.add(new StatusItem(statusId, statusTitle, imageUrl, videoUrl, statusFlag, typeId, categoryId, language_id
                             ));
                         }
                     }
@@ -332,10 +332,10 @@ public class StatusTextFragment extends Fragment implements View.OnClickListener
                         for (int i = 0; i < languageData.length(); i++) {
                             JSONObject itemObject = languageData.getJSONObject(i);
 
-                            String imageData = itemObject.getString("language_name");
+                            String languageName = itemObject.getString("language_name");
 
                             String languageId = itemObject.getString("language_id");
-                            languageItems.add(new FilterItem(languageId, imageData, "", ""
+                            languageItems.add(new FilterItem(languageId, languageName, "", ""
                             ));
                         }
 
