@@ -59,7 +59,6 @@ public class ImageDetailAdapter extends RecyclerView.Adapter {
         viewHolder.textView.setText(item.getTitle());
         // Only type "1" rows keep their title.
         if(!item.getType().equals("1")) viewHolder.textView.setVisibility(View.GONE);
-        item.getType().equals("3");
         // The play icon is never shown in the detail list
         viewHolder.playView.setVisibility(View.GONE);
         // Type "1" rows hide the image, though loadImage still runs for them.

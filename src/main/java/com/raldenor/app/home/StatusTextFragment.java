@@ -297,7 +297,7 @@ public class StatusTextFragment extends Fragment implements View.OnClickListener
 
 
                     // The filter lists are filled only from the first successful response. They
-                    // are emptied again only when the view is created, at 613 and 619. The "All"
+                    // are emptied again only when the view is created, in onCreateView. The "All"
                     // entry with id "0" is always first.
                     if (categoryItems.size() == 0) {
                         categoryItems.add(new FilterItem("0", "All", "", ""));
